@@ -12,6 +12,7 @@ import com.draverel.krakout.android.store.Store;
 import com.draverel.krakout.base.KGlobal;
 import com.draverel.krakout.goodies.AchievementManager;
 import com.draverel.krakout.goodies.MainAdsManager;
+import com.draverel.krakout.goodies.MainPhotoShareManager;
 import com.draverel.krakout.gservices.MainReviewManager;
 import com.draverel.krakout.main.Krakout;
 import com.draverel.krakout.store.MainStore;
@@ -53,6 +54,7 @@ public class KrakoutChallenge extends AndroidApplication {
 		}
 
 		MainReviewManager.getInstance().setReviewManager(new AndroidReviewManager(getApplicationContext()));
+		MainPhotoShareManager.getInstance().setPhotoShareManager(new AndroidPhotoShareManager());
 	}
 
 	@Override

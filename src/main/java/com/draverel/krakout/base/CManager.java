@@ -9,7 +9,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CManager<T> { // crypting manager
+public class CManager<T, R> { // crypting manager
 	private static final String nS = "`1qazxsw23edcvfr45tgb6yhnmju78ik,.lo90p;'[-=]+_)(*&^%$#@!QWERTYUIOP{}|:LKJHGFDSAZXCVBNM<>?";
 	
 	private String getC() {

@@ -113,7 +113,7 @@ public abstract class KrakoutInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         resetIddleTime();
         return false;
     }

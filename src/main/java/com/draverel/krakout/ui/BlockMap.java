@@ -39,7 +39,7 @@ class BlockMap extends Image
 					// An ID of 0 or less means an empty cell.
 					if (blockType > 0)
 					{					 
-						BlockData.BlockType b = BlockData.BlockType.getBlockTypeByID(blockType);
+						BlockData.BlockType b = BlockData.BlockType.getBlockTypeByID((short) blockType);
 
 						if (b != null)
 						{

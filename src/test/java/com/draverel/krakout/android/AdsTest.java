@@ -1,0 +1,66 @@
+package com.draverel.krakout.android;
+
+import static org.junit.Assert.*;
+
+import com.draverel.krakout.base.KrakoutUserData;
+import com.draverel.krakout.goodies.GoodiesItem;
+import com.draverel.krakout.goodies.MainAdsManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Ads through AndroidAdsManager's AdMob callbacks into MainAdsManager. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    /** Fresh user data and a new MainAdsManager, as in a new process. */
+    @Before
+    public void fresh() throws Exception {
+        AndroidHost.reloadUserData();
+        Field instance = MainAdsManager.class.getDeclaredField("mMainAdsManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void rewardedAdForCoinsOrContinue() throws Exception {
+        AndroidHost.start(KrakoutChallenge.class);
+        MainAdsManager ads = MainAdsManager.getInstance();
+        AndroidAdsManager android = AndroidHost.field(ads, "adsManager");
+        Object shown = android.mRewardedVideoAd;
+        assertTrue(ads.isAdsLoaded());
+        assertTrue(ads.showAds());
+        assertTrue(ads.isAdsWatched());
+        // the used ad is replaced by a new one, loaded again
+        assertNotSame(shown, android.mRewardedVideoAd);
+        assertTrue(android.mRewardedVideoAd.isLoaded());
+        assertTrue(AndroidHost.<Boolean>field(ads, "mRewardedVideoAdLoaded"));
+    }
+
+    @Test
+    public void interstitialBetweenLevels() throws Exception {
+        AndroidHost.start(KrakoutChallenge.class);
+        MainAdsManager ads = MainAdsManager.getInstance();
+        assertFalse(ads.showInterstitialAd());
+        ads.loadAds();
+        assertTrue(ads.showInterstitialAd());
+        assertTrue(ads.isAdsWatched());
+        // closed, then loaded again for the next level
+        assertTrue(AndroidHost.<AndroidAdsManager>field(ads, "adsManager").mInterstitialAd.isLoaded());
+        assertTrue(AndroidHost.<Boolean>field(ads, "mInterstitialAdLoaded"));
+    }
+
+    @Test
+    public void paidSupportTurnsAdsOffOnNextStart() throws Exception {
+        AndroidHost.start(KrakoutChallenge.class);
+        // what Store does with a paid support purchase
+        GoodiesItem.getNewBySKU("development_support_5").updateStorePurchaseData(new KrakoutUserData.GoodiesBuyData.StorePurchaseData());
+        fresh();
+        AndroidHost.start(KrakoutChallenge.class);
+        assertTrue(MainAdsManager.getInstance().isAdsManagerSupport());
+        assertFalse(MainAdsManager.getInstance().isAdsServicePresent());
+    }
+}
