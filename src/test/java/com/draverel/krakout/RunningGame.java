@@ -15,8 +15,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.draverel.krakout.base.KGlobal;
+import com.draverel.krakout.base.KrakoutStorage;
+import com.draverel.krakout.base.KrakoutUserData;
 import com.draverel.krakout.desktop.DesktopLauncher;
+import com.draverel.krakout.locale.KLocale;
 import com.draverel.krakout.main.Krakout;
+import com.draverel.krakout.screens.GameScreen;
+import com.draverel.krakout.screens.ScreenArcadeGameSelect;
+import com.draverel.krakout.ui.ArcadeLevelCard;
+import com.draverel.krakout.ui.ButtonImageButton;
+import com.draverel.krakout.ui.DialogGameStart;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,5 +211,44 @@ public final class RunningGame {
             PixmapIO.writePNG(Gdx.files.absolute(new File("../shots/" + name + ".png").getAbsolutePath()), pm);
             pm.dispose();
         });
+    }
+
+    /** Visible actors of a type under the given actor that match (GL thread). */
+    public static <T extends Actor> List<T> inside(Actor root, Class<T> type, Predicate<T> match) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, match, found);
+        return found;
+    }
+
+    /** The user data as 01.krc holds it now, read by the game's own loader into a new object. */
+    public static KrakoutUserData savedUserData() throws ReflectiveOperationException {
+        java.lang.reflect.Method load = KrakoutStorage.class.getDeclaredMethod("loadUserData");
+        load.setAccessible(true);
+        return (KrakoutUserData) load.invoke(KrakoutStorage.getInstance());
+    }
+
+    /** A field of the object (declared in its class or a superclass), read by reflection. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
+    }
+
+    /** From the main menu, as a user clicks: Start game, the arcade button, the first level set's start. */
+    public static void startFirstArcadeSet() {
+        runOnGl(() -> click(button(KLocale.get("label.start_game"))));
+        frames(90);
+        runOnGl(() -> click(inside(find(DialogGameStart.class, d -> true).get(0), ButtonImageButton.class, b -> true).get(0)));
+        waitForScreen(ScreenArcadeGameSelect.class, 10);
+        frames(90);
+        runOnGl(() -> click(inside(find(ArcadeLevelCard.class, c -> true).get(0), ButtonImageButton.class, b -> true).get(0)));
+        waitForScreen(GameScreen.class, 10);
     }
 }

@@ -102,6 +102,12 @@ public class ButtonTextButton extends TextButton implements FocusableUI{
         return mFocused;
     }
 
+    // Button draws its focused style while this is true; the focus managers drive it, not the stage.
+    @Override
+    public boolean hasKeyboardFocus() {
+        return mFocused;
+    }
+
     public void focusOnClick(boolean ignoreIfPress) {
 
         if (isDisabled()) return;
