@@ -1,5 +1,6 @@
 package com.draverel.krakout.network;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -190,11 +191,15 @@ public class LanShareServer implements IShareServer
                     if (mShareSrverListener != null)
                     {
                         // The connection stays open when there is no listener or when the listener
-                        // returns false.
-                        if (mShareSrverListener.onLevelCollectionSend(LanShareServer.this, HostName, HostAddress, lc.getLevelCollection()))
-                        {
-                            connection.close();
-                        }
+                        // returns false. The listener builds scene2d dialogs, so it runs on the
+                        // render thread.
+                        final String lHostName = HostName, lHostAddress = HostAddress;
+                        Gdx.app.postRunnable(() -> {
+                            if (mShareSrverListener != null && mShareSrverListener.onLevelCollectionSend(LanShareServer.this, lHostName, lHostAddress, lc.getLevelCollection()))
+                            {
+                                connection.close();
+                            }
+                        });
                     }
 
                 }

@@ -1,5 +1,6 @@
 package com.draverel.krakout.network;
 
+import com.badlogic.gdx.Gdx;
 import com.draverel.krakout.game.GameLC_Custom;
 import com.draverel.krakout.locale.KLocale;
 import com.esotericsoftware.kryonet.Client;
@@ -31,7 +32,8 @@ public class ShareClient
             {
                 if (object instanceof ShareNetwork.ErrorMessage)
                 {
-                    showUserMessage(((ShareNetwork.ErrorMessage) object).Message);
+                    // On the render thread: the message is shown in a scene2d dialog.
+                    Gdx.app.postRunnable(() -> showUserMessage(((ShareNetwork.ErrorMessage) object).Message));
                     connection.close();
                     return;
                 }

@@ -204,7 +204,8 @@ public class ShareNetwork {
 	public static class Login implements Serializable{
 		private static final long serialVersionUID = 1L;
 		private final String mUID = "";
-		private final int mVersion = 10001;
+		// Not final: javac would inline the constant, and getVersion would ignore the version received.
+		private int mVersion = 10001;
 
 		public Login(){
 			
@@ -231,6 +232,11 @@ public class ShareNetwork {
 
 		public ErrorMessage(String message){
 			Message = message;
+		}
+
+		// Kryo needs a no-arg constructor to read the message on the other side.
+		private ErrorMessage(){
+			this(null);
 		}
 		
 		public int getVersion(){
