@@ -312,7 +312,7 @@ public class AchievementItem
 						    }
 						    
 						    {
-						    	final GoodiesItem item = GoodiesItem.getNewBySKU("sorage_expand_10");
+						    	final GoodiesItem item = GoodiesItem.getNewBySKU("storage_expand_10");
 						    	if(item != null && item.isOwned())
 						    	{
 						    		return true;
