@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draverel.krakout.base.KrakoutStorage;
 import com.draverel.krakout.game.GameLC_Custom;
 import com.draverel.krakout.game.GameLevelCollection;
-import com.draverel.krakout.game.GameLevelsData;
 import com.draverel.krakout.game.LeadersBord;
 import com.draverel.krakout.game.LevelData;
 import com.draverel.krakout.goodies.GoodiesItem;
@@ -49,6 +48,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * The challenge manager (main menu, Make game) on one running game, in order. What a restart would
+ * show is read back from the files (04.krc journal, lcN.krc) through KrakoutStorage.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChallengeCollectionsTest {
     @BeforeClass
@@ -163,21 +166,12 @@ public class ChallengeCollectionsTest {
             back();
             answer(KLocale.get(answer));
             waitForScreen(ScreenChallengeGameManage.class, 10);
+            assertEquals(answer.equals("label.no"), stored("MY SET") != null);
         }
-        assertNull(stored("MY SET"));
         assertEquals(1, stored("").getLevelsCount());
         frames(30);
         screenshot("manage-empty-name");
         assertEquals(1, (int) onGl(() -> find(LevelCollectionCard_Manage.class, c -> named(c, "")).size()));
-    }
-
-    /** The collection of that name as the files hold it now (journal 04.krc, then lcN.krc), or null. */
-    static GameLevelCollection stored(String name) {
-        return onGl(() -> {
-            GameLevelCollection[] all = KrakoutStorage.getInstance().loadUserLevelsData();
-            for (int i = 0; all != null && i < all.length; i++) if (all[i].getName().equals(name)) return all[i];
-            return null;
-        });
     }
 
     @Test
@@ -231,8 +225,8 @@ public class ChallengeCollectionsTest {
         answer(KLocale.get("label.yes"));
         assertEquals(0, (int) onGl(() -> find(LevelCollectionCard_Manage.class, c -> named(c, "FILL 3")).size()));
         assertEquals(10, (int) onGl(() -> find(LevelCollectionCard_Manage.class, c -> true).size()));
-        assertNull(stored("FILL 3"));
-        assertNull(onGl(() -> KrakoutStorage.getInstance().findUserLevelData(fill)));
+        assertNull(stored("FILL 3")); // gone from the file
+        assertNull(onGl(() -> KrakoutStorage.getInstance().findUserLevelData(fill))); // and from the journal
         assertEquals(10, (int) onGl(() -> KrakoutStorage.getInstance().loadUserLevelsData().length));
     }
 
@@ -291,6 +285,15 @@ public class ChallengeCollectionsTest {
     /** Names of the level cards of the collection being edited, top to bottom. */
     static List<String> levels() {
         return onGl(() -> find(LevelCard.class, c -> true).stream().map(ChallengeCollectionsTest::level).collect(Collectors.toList()));
+    }
+
+    /** The collection of that name as the files hold it now (journal 04.krc, then lcN.krc), or null. */
+    static GameLevelCollection stored(String name) {
+        return onGl(() -> {
+            GameLevelCollection[] all = KrakoutStorage.getInstance().loadUserLevelsData();
+            for (int i = 0; all != null && i < all.length; i++) if (all[i].getName().equals(name)) return all[i];
+            return null;
+        });
     }
 
     // ---- driving the screens as a user ----

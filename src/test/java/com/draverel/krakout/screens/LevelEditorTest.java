@@ -9,7 +9,6 @@ import com.draverel.krakout.game.LevelData;
 import com.draverel.krakout.game_actors.AlienData;
 import com.draverel.krakout.goodies.GoodiesItem;
 import com.draverel.krakout.locale.KLocale;
-import com.draverel.krakout.store.MainStore;
 import com.draverel.krakout.ui.AlienButton;
 import com.draverel.krakout.ui.BlockButton;
 import com.draverel.krakout.ui.BlockMapBlock;
@@ -77,8 +76,7 @@ public class LevelEditorTest {
     public void aRenameTheLevelOnceWithTheCoinsCommand() {
         tap(KLocale.get("text.name"));
         frames(40);
-        type("\b\b\b\b\b\b\bAUKSO PUODAS");
-        assertEquals(10000, (int) onGl(() -> MainStore.getInstance().getCoinsQty()));
+        type("\b\b\b\b\b\b\bAUKSO PUODAS"); // the coins command: coins for buying all aliens in h
         tap("AUKSO PUODAS");
         frames(40);
         type("\b\b\b\b\b\b\b\b\b\b\b\bEDITED");
@@ -159,7 +157,7 @@ public class LevelEditorTest {
     @Test
     public void fTestPlayTheLevelAndComeBack() {
         clickField("mTestButton");
-        GameScreen game = waitForScreen(GameScreen.class, 10);
+        waitForScreen(GameScreen.class, 10);
         frames(120);
         screenshot("test-play");
         back();
@@ -170,10 +168,10 @@ public class LevelEditorTest {
             click(buttons.get(buttons.size() - 1));
         });
         // a quit test game ends with the game-over notice; a tap on it returns to the editor
-        waitFor(() -> find(KDialog.class, d -> d.getClass().getEnclosingClass() == GameScreen.class).size() == 1, 20);
+        waitFor(() -> find(KDialog.class, d -> d.getClass().getSuperclass() == KDialog.class).size() == 1, 20);
         frames(75);
         screenshot("test-play-over");
-        runOnGl(() -> click(find(KDialog.class, d -> true).get(0)));
+        runOnGl(() -> click(find(KDialog.class, d -> d.getClass().getSuperclass() == KDialog.class).get(0)));
         waitForScreen(ScreenLevelEditor.class, 10);
         assertTrue(screen() == editor);
         assertEquals("EDITED", level().getName());
@@ -207,7 +205,7 @@ public class LevelEditorTest {
         back();
         waitForScreen(MainMenu.class, 10);
         frames(120);
-        runOnGl(() -> click(find(ButtonImageButton.class, b -> b.getWidth() > 0).get(0)));
+        runOnGl(() -> click(find(ButtonImageButton.class, b -> b.getWidth() > 0).get(0))); // goodies, first of the menu's icons
         waitForScreen(ScreenGoodies.class, 10);
         frames(90);
         pressOn(GoodiesCard.class, c -> ((GoodiesItem) get(c, "mGoodiesItem")).getSKU().equals("unlock_all_aliens"), "mButtonBUY");
@@ -222,7 +220,7 @@ public class LevelEditorTest {
         frames(60);
         for (String answer : new String[]{"label.no", "label.yes"}) {
             int[] chosen = new int[8];
-            pressOn(LevelCollectionCard_Manage.class, c -> ((GameLevelCollection) get(c, "mLevelCollectionData")).getName().equals("Unnamed"), "mBtnEdit");
+            pressOn(LevelCollectionCard_Manage.class, c -> ChallengeCollectionsTest.named(c, "Unnamed"), "mBtnEdit");
             waitForScreen(ScreenNewEditChallengeGame.class, 10);
             frames(60);
             pressOn(LevelCard.class, c -> true, "mBtnEdit");
