@@ -264,6 +264,7 @@ public class GameLC_Custom extends GameLevelCollection implements Json.Serializa
         mName = saver.readValue("Name", String.class, mName, jsonData);
         mUID = saver.readValue("UID", String.class, mUID, jsonData);
         mLeaderBord = saver.readValue("LeaderBord", LeadersBord.class, mLeaderBord, jsonData);
+        mLeaderBord.setGameLevelCollection(this);
     }
 
     @Override

@@ -620,7 +620,7 @@ public class GameWorld implements KrakoutGameSaver.KrakoutSavable {
              int i=0;
             if(mPossibleAlienPositions.length>1) {
                 RandomGenerator aGenerator = RandomGenerator.getInstance();
-                i = aGenerator.nextInt(mPossibleAlienPositions.length-1);
+                i = aGenerator.nextInt(mPossibleAlienPositions.length);
 
             }
 

@@ -99,7 +99,7 @@ public class GameScreen implements Screen {
     private Camera mCamera;
     private GameWorldRender mGameWorldRender;
     private final Matrix4 nCameraCopy =new Matrix4();
-    private GameWorld mGameWorld;
+    GameWorld mGameWorld;
     private KrakoutInputProcessor mInputProcessor;
     private KrakoutSkin mSkin;
     //
