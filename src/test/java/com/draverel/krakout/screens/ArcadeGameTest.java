@@ -69,7 +69,7 @@ public class ArcadeGameTest {
     }
 
     @Test
-    public void bBatFollowsKeysTouchAndMouseAndFireReleasesTheBall() throws Exception {
+    public void bBatFollowsKeysTouchAndMouse() throws Exception {
         float y = batY(world);
         xdotool("keydown", "Up", "sleep", "0.3", "keyup", "Up");
         frames(10);
@@ -85,31 +85,35 @@ public class ArcadeGameTest {
         mouseTo(1000);
         frames(10);
         assertEquals(1000, batY(world), 10);
+    }
+
+    @Test
+    public void cFireReleasesTheBallAndLaunchesAMissileThatBreaksTheRow() throws Exception {
+        runOnGl(() -> world.sendMessage("bat", "missile", null));
+        step(1.5f);
+        mouseTo(1140);
+        step(0.5f);
+        int blocks = blocks(world);
         assertTrue(onGl(() -> world.getBallByIndex(0).IsOnBatStacked()));
         xdotool("keydown", "space", "sleep", "0.2", "keyup", "space");
-        frames(5);
         assertFalse(onGl(() -> world.getBallByIndex(0).IsOnBatStacked()));
+        assertEquals(1, missiles(world));
+        step(2);
+        assertEquals(0, missiles(world));
+        // the top row holds 7 blocks; the ball alone breaks one or two in that time
+        assertTrue(blocks(world) <= blocks - 5);
     }
 
     @Test
-    public void cBallBreaksBlocksAliensComeMissilesFlyAndALostBallCostsALife() throws Exception {
-        assertTrue(playUntil(world, 60, () -> world.getScores() > 0));
-        assertTrue(playUntil(world, 60, () -> aliens(world) > 0));
+    public void dBallBreaksBlocksAliensComeAndALostBallCostsALife() {
+        assertTrue(playUntil(world, 60, 1 / 12f, () -> world.getScores() > 0));
+        assertTrue(playUntil(world, 90, 1 / 60f, () -> aliens(world) > 0));
         screenshot("arcade-play");
-        runOnGl(() -> world.sendMessage("bat", "missile", null));
-        play(world, 1.5f);
-        fire();
-        step(0.1f);
-        assertEquals(1, count(world, "mMissile"));
-        play(world, 2f);
-        assertEquals(0, count(world, "mMissile"));
-        int lives = onGl(world::getLives);
-        loseBall(world);
-        assertEquals(lives - 1, (int) onGl(world::getLives));
+        assertEquals(1, loseBall(world));
     }
 
     @Test
-    public void dAClearedLevelMovesToTheNextLevel() {
+    public void eAClearedLevelMovesToTheNextLevel() {
         int scores = onGl(world::getScores), level = onGl(world::getLevel), done = onGl(world::getLevelsCompleted);
         clearLevel(world);
         closeAchievements();
@@ -125,7 +129,7 @@ public class ArcadeGameTest {
     }
 
     @Test
-    public void ePauseHoldsTheGameAndResumeCountsDown() {
+    public void fPauseHoldsTheGameAndResumeCountsDown() {
         step(3);
         pause();
         float time = onGl(world::getElapsedTime);
@@ -139,7 +143,7 @@ public class ArcadeGameTest {
     }
 
     @Test
-    public void fMusicAndSoundTogglesAreSaved() {
+    public void gMusicAndSoundTogglesAreSaved() {
         pause();
         frames(80);
         boolean music = onGl(() -> Settings.getInstance().isMusicEnable());
@@ -154,7 +158,7 @@ public class ArcadeGameTest {
     }
 
     @Test
-    public void gSaveAndQuitThenStartGameResumesTheSavedGame() {
+    public void hSaveAndQuitThenStartGameResumesTheSavedGame() {
         step(3);
         pause();
         int level = world.getLevel(), scores = onGl(world::getScores);
@@ -173,7 +177,7 @@ public class ArcadeGameTest {
     }
 
     @Test
-    public void hQuitDeletesTheSaveEarnsCoinsAndEndsInGameOver() {
+    public void iQuitDeletesTheSaveEarnsCoinsAndEndsInGameOver() {
         pause();
         int coins = onGl(() -> MainStore.getInstance().getCoinsQty()) + world.getLevelsCompleted() * (5 - 2) * 5;
         clickIn(DialogGamePause.class, 1);
@@ -186,9 +190,7 @@ public class ArcadeGameTest {
         assertEquals(coins, (int) onGl(() -> MainStore.getInstance().getCoinsQty()));
         waitFor(() -> find(KDialog.class, d -> true).size() == 1, 10);
         screenshot("game-over");
-        frames(60);
-        runOnGl(() -> click(find(KDialog.class, d -> true).get(0)));
-        waitForScreen(MainMenu.class, 10);
+        closeGameOver();
         reloadUserData();
         assertEquals(coins, (int) onGl(() -> KrakoutUserData.getInstance().getGoodiesBuyData("coins").getQty()));
         assertTrue(onGl(() -> KrakoutUserData.getInstance().getBooleanSettings("warn_coins_earned", false)));

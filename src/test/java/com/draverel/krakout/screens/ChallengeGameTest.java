@@ -127,8 +127,9 @@ public class ChallengeGameTest {
             col.storeData();
         });
         GameWorld w = startChallenge("ALIENS");
+        // a spawn is tried after about 100 world updates
         assertTrue(onGl(() -> {
-            for (int i = 0; i < 360 && aliens(w) == 0; i++) screen().render(1 / 12f);
+            for (int i = 0; i < 2000 && aliens(w) == 0; i++) screen().render(1 / 60f);
             return aliens(w) > 0;
         }));
         quitGame();

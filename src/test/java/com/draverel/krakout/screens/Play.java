@@ -1,6 +1,7 @@
 package com.draverel.krakout.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -9,10 +10,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draverel.krakout.base.KrakoutUserData;
 import com.draverel.krakout.etc.Settings;
+import com.draverel.krakout.game.GameLevelsData;
 import com.draverel.krakout.game.GameWorld;
+import com.draverel.krakout.locale.KLocale;
+import com.draverel.krakout.ui.ArcadeLevelCard;
+import com.draverel.krakout.ui.DialogGameStart;
 import com.draverel.krakout.ui.ButtonImageButton;
 import com.draverel.krakout.ui.DialogAchievementUnlocked;
 import com.draverel.krakout.ui.DialogGamePause;
+import com.draverel.krakout.ui.DialogKeyboard;
+import com.draverel.krakout.ui.DialogLeaderboard;
 import com.draverel.krakout.ui.KDialog;
 import com.draverel.krakout.ui.TouchArea;
 import org.lwjgl.glfw.GLFWNativeX11;
@@ -50,9 +57,22 @@ final class Play {
         runOnGl(() -> click(imageButtons(stage().getRoot()).get(0)));
         clickIn(DialogGamePause.class, 1);
         closeAchievements();
+        closeGameOver();
+    }
+
+    /** Touches the game-over dialog; a score for the high-score table is entered under the name offered. */
+    static void closeGameOver() {
         waitFor(() -> find(KDialog.class, d -> true).size() == 1, 10);
         frames(60);
         runOnGl(() -> click(find(KDialog.class, d -> true).get(0)));
+        waitFor(() -> screen() instanceof MainMenu || !find(DialogKeyboard.class, d -> true).isEmpty(), 10);
+        if (shown(DialogKeyboard.class)) {
+            frames(80);
+            runOnGl(() -> click(button("En")));
+            waitFor(() -> !find(DialogLeaderboard.class, d -> true).isEmpty(), 10);
+            frames(80);
+            runOnGl(() -> key(Input.Keys.ESCAPE));
+        }
         waitForScreen(MainMenu.class, 10);
     }
 
@@ -86,21 +106,24 @@ final class Play {
 
     /** Lets game time pass with the mouse keeping the bat in front of the ball, as a player does. */
     static void play(GameWorld w, float seconds) {
-        playUntil(w, seconds, () -> false);
+        playUntil(w, seconds, 1 / 12f, () -> false);
     }
 
-    /** As play, stopping as soon as done holds; returns whether it did. */
-    static boolean playUntil(GameWorld w, float seconds, GlCall<Boolean> done) {
+    /**
+     * As play in steps of tick seconds, stopping as soon as done holds; returns whether it did.
+     * Aliens are drawn once per world update, so waiting for them takes 1/60 s steps.
+     */
+    static boolean playUntil(GameWorld w, float seconds, float tick, GlCall<Boolean> done) {
         return onGl(() -> {
             float last = -1;
-            for (float t = 0; t < seconds && screen() instanceof GameScreen; t += 1 / 12f) {
+            for (float t = 0; t < seconds && screen() instanceof GameScreen; t += tick) {
                 if (done.call()) return true;
                 if (w.getBallByIndex(0) != null) {
                     float y = w.getBallByIndex(0).getPhysicalPosition().y * 100;
                     mouseTo(last < 0 ? y : y + (y - last) * 2);
                     last = y;
                 }
-                screen().render(1 / 12f);
+                screen().render(tick);
             }
             return done.call();
         });
@@ -119,15 +142,42 @@ final class Play {
         return onGl(() -> w.getPadVector(new Vector2()).y * 100);
     }
 
-    /** Keeps the bat away from the ball until a life is lost (or the game leaves play). */
-    static void loseBall(GameWorld w) {
-        int lives = onGl(w::getLives);
+    /** Keeps the bat away from the ball until a life is lost (or the game leaves play); returns the lives lost then. */
+    static int loseBall(GameWorld w) {
+        int[] lives = {onGl(w::getLives), 0};
+        missBall(w, () -> {
+            lives[1] = lives[0] - w.getLives();
+            lives[0] = w.getLives();
+            return lives[1] > 0 || w.getGameState() >= GameWorld.STATE_GAME_OVER;
+        });
+        return lives[1];
+    }
+
+    static void missBall(GameWorld w, GlCall<Boolean> until) {
         runOnGl(() -> {
-            for (int i = 0; i < 600 && w.getLives() == lives && w.getGameState() < GameWorld.STATE_GAME_OVER; i++) {
+            for (int i = 0; i < 600 && !until.call(); i++) {
                 if (w.getBallByIndex(0) != null) mouseTo(w.getBallByIndex(0).getPhysicalPosition().y > 6.6f ? 200 : 1150);
                 screen().render(1 / 12f);
             }
         });
+    }
+
+    /** Main menu, Start game, arcade, the first set's card: the new game's world. */
+    static GameWorld startArcade() {
+        waitForScreen(MainMenu.class, 10);
+        frames(120);
+        runOnGl(() -> click(button(KLocale.get("label.start_game"))));
+        clickIn(DialogGameStart.class, 0);
+        waitForScreen(ScreenArcadeGameSelect.class, 10);
+        frames(120);
+        runOnGl(() -> click(imageButtons(find(ArcadeLevelCard.class, c -> true).get(0)).get(0)));
+        return waitForScreen(GameScreen.class, 10).mGameWorld;
+    }
+
+    /** The world moves to a level of a built-in set the way the game chains its sets. */
+    static void jumpTo(GameWorld w, int set, int level) {
+        runOnGl(() -> w.newGameContinue(GameLevelsData.getInstance().getGameLevelCollection(set), level, GameWorld.TYPE_ARCADE));
+        step(1);
     }
 
     static void fire() {
@@ -138,8 +188,10 @@ final class Play {
     static void clearLevel(GameWorld w) {
         int done = onGl(w::getLevelsCompleted);
         GameScreen screen = (GameScreen) screen();
-        playUntil(w, 40, () -> cleared(w, done, screen));
+        playUntil(w, 40, 1 / 12f, () -> cleared(w, done, screen));
         for (int row = 0; row < 90 && !onGl(() -> cleared(w, done, screen)); row++) {
+            // the player also catches an extra-life bonus now and then
+            runOnGl(() -> { if (w.getLives() < 3) w.sendMessage("game", "extra_live", null); });
             runOnGl(() -> w.sendMessage("bat", "missile", null));
             play(w, 1.5f);
             mouseTo(1140 - 120 * (row % 9));
@@ -170,21 +222,30 @@ final class Play {
         return n;
     }
 
-    /** The aliens in play. The world has no accessor for them, so its field is read. */
+    /* The world has no accessors for its aliens, missile and blocks, so its fields are read. */
     static int aliens(GameWorld w) {
-        return count(w, "mGameActors");
+        return onGl(() -> count(field(w, "mGameActors")));
     }
 
-    static int count(GameWorld w, String field) {
-        return onGl(() -> {
-            Field f = GameWorld.class.getDeclaredField(field);
-            f.setAccessible(true);
-            Object v = f.get(w);
-            int n = 0;
-            if (v instanceof Object[]) for (Object a : (Object[]) v) n += a != null ? 1 : 0;
-            else n = v != null ? 1 : 0;
-            return n;
-        });
+    static int missiles(GameWorld w) {
+        return onGl(() -> count(field(w, "mMissile")));
+    }
+
+    static int blocks(GameWorld w) {
+        return onGl(() -> count(field(field(w, "mBlockMap"), "mBlocks")));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static int count(Object v) {
+        int n = 0;
+        if (v instanceof Object[]) for (Object a : (Object[]) v) n += a != null ? 1 : 0;
+        else n = v != null ? 1 : 0;
+        return n;
     }
 
     /** Drops the user data and settings held in memory, so they are read again from 01.krc as at a restart. */
