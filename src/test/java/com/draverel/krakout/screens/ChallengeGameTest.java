@@ -2,6 +2,7 @@ package com.draverel.krakout.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draverel.krakout.base.KGlobal;
 import com.draverel.krakout.base.KrakoutStorage;
 import com.draverel.krakout.base.KrakoutUserData;
@@ -110,6 +111,18 @@ public class ChallengeGameTest {
         finishWithName(w, "BOB");
         assertTrue(hasRecord(storedBoard("WITH LOVE"), "BOB"));
         assertFalse(Gdx.files.local("02.krc").exists());
+        // the card's top-result button shows the collection's own table
+        runOnGl(() -> click(button(KLocale.get("label.start_game"))));
+        clickIn(DialogGameStart.class, 1);
+        waitForScreen(ScreenChallengeGameSelect.class, 10);
+        frames(120);
+        runOnGl(() -> click(find(TextButton.class, b -> b.getText().toString().startsWith(" " + KLocale.get("text.top"))).get(0)));
+        waitFor(() -> !find(DialogLeaderboard.class, d -> true).isEmpty(), 10);
+        frames(120);
+        assertTrue(onGl(() -> hasLabelIn(find(DialogLeaderboard.class, d -> true).get(0), "BOB")));
+        runOnGl(() -> key(Input.Keys.ESCAPE));
+        frames(60);
+        runOnGl(() -> key(Input.Keys.ESCAPE));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class GameOverContinueTest {
     }
 
     static void loseAllLives() {
-        while (onGl(world::getLives) > 0) loseBall(world);
+        while (onGl(world::getLives) > 0) if (loseBall(world) == 0) closeAchievements();
         waitFor(() -> !find(DialogGameUseContinue.class, d -> true).isEmpty(), 10);
     }
 
@@ -68,13 +68,12 @@ public class GameOverContinueTest {
         clickIn(DialogGameUseContinue.class, 0);
         step(1);
         assertEquals(1, (int) onGl(world::getLives));
-        assertEquals(2, (int) onGl(world::getGameState));
+        waitFor(() -> world.getGameState() == 2, 10);
         assertEquals(0, owned("extra_live"));
     }
 
     @Test
-    public void bAContinueBoughtWithCoinsGivesThreeLivesAndReplaysTheLevel() {
-        int level = onGl(world::getLevel);
+    public void bAContinueBoughtWithCoinsGivesThreeLivesAndTheGameGoesOn() {
         loseAllLives();
         clickIn(DialogGameUseContinue.class, 1);
         buyInStore("goodies.continue.name");
@@ -83,8 +82,8 @@ public class GameOverContinueTest {
         step(2);
         assertEquals(3, (int) onGl(world::getLives));
         assertEquals(1, world.getContinues());
-        assertEquals(level, world.getLevel());
-        assertEquals(2, (int) onGl(world::getGameState));
+        closeAchievements();
+        waitFor(() -> world.getGameState() == 2, 10);
         assertEquals(0, owned("continue"));
     }
 

@@ -174,9 +174,16 @@ final class Play {
         return waitForScreen(GameScreen.class, 10).mGameWorld;
     }
 
-    /** The world moves to a level of a built-in set the way the game chains its sets. */
+    /**
+     * The world moves to a level of a built-in set the way the game chains its sets: once its bat
+     * is gone (the teaser start clears the world's actors), newGameContinue loads the level.
+     */
     static void jumpTo(GameWorld w, int set, int level) {
-        runOnGl(() -> w.newGameContinue(GameLevelsData.getInstance().getGameLevelCollection(set), level, GameWorld.TYPE_ARCADE));
+        runOnGl(() -> {
+            w.initTeaserGame();
+            for (int i = 0; i < 600 && !w.getPadVector(new Vector2()).isZero(); i++) screen().render(1 / 60f);
+            w.newGameContinue(GameLevelsData.getInstance().getGameLevelCollection(set), level, GameWorld.TYPE_ARCADE);
+        });
         step(1);
     }
 
