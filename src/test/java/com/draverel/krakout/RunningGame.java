@@ -229,14 +229,16 @@ public final class RunningGame {
 
     /** A field of the object (declared in its class or a superclass), read by reflection. */
     @SuppressWarnings("unchecked")
-    public static <T> T field(Object o, String name) throws ReflectiveOperationException {
+    public static <T> T field(Object o, String name) {
         for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
                 return (T) f.get(o);
             } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) throw e;
+                if (c.getSuperclass() == null) throw new IllegalArgumentException(name, e);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.draverel.krakout.android;
 
+import com.draverel.krakout.RunningGame;
 import static org.junit.Assert.*;
 
 import com.draverel.krakout.base.KrakoutUserData;
@@ -29,7 +30,7 @@ public class AdsTest {
     public void rewardedAdForCoinsOrContinue() throws Exception {
         AndroidHost.start(KrakoutChallenge.class);
         MainAdsManager ads = MainAdsManager.getInstance();
-        AndroidAdsManager android = AndroidHost.field(ads, "adsManager");
+        AndroidAdsManager android = RunningGame.field(ads, "adsManager");
         Object shown = android.mRewardedVideoAd;
         assertTrue(ads.isAdsLoaded());
         assertTrue(ads.showAds());
@@ -37,7 +38,7 @@ public class AdsTest {
         // the used ad is replaced by a new one, loaded again
         assertNotSame(shown, android.mRewardedVideoAd);
         assertTrue(android.mRewardedVideoAd.isLoaded());
-        assertTrue(AndroidHost.<Boolean>field(ads, "mRewardedVideoAdLoaded"));
+        assertTrue(RunningGame.<Boolean>field(ads, "mRewardedVideoAdLoaded"));
     }
 
     @Test
@@ -49,8 +50,8 @@ public class AdsTest {
         assertTrue(ads.showInterstitialAd());
         assertTrue(ads.isAdsWatched());
         // closed, then loaded again for the next level
-        assertTrue(AndroidHost.<AndroidAdsManager>field(ads, "adsManager").mInterstitialAd.isLoaded());
-        assertTrue(AndroidHost.<Boolean>field(ads, "mInterstitialAdLoaded"));
+        assertTrue(RunningGame.<AndroidAdsManager>field(ads, "adsManager").mInterstitialAd.isLoaded());
+        assertTrue(RunningGame.<Boolean>field(ads, "mInterstitialAdLoaded"));
     }
 
     @Test

@@ -38,20 +38,6 @@ final class AndroidHost {
         ((AndroidGraphics) a.getGraphics()).onDrawFrame(GL);
     }
 
-    /** A field of owner (or of its superclasses) that the code keeps private. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws ReflectiveOperationException {
-        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) throw e;
-            }
-        }
-    }
-
     /** Drops the user data held in memory: the next KrakoutUserData.getInstance() reads the file. */
     static void reloadUserData() throws ReflectiveOperationException {
         Field f = KrakoutUserData.class.getDeclaredField("mInstance");

@@ -1,5 +1,6 @@
 package com.draverel.krakout.android;
 
+import com.draverel.krakout.RunningGame;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -34,11 +35,11 @@ public class AndroidStartTest {
     private void check(Class<? extends AndroidApplication> activity) throws Exception {
         AndroidApplication a = AndroidHost.create(activity);
         assertTrue(KGlobal.getInstance().getAchievementManager() instanceof AchievementManager);
-        assertTrue(AndroidHost.field(MainStore.getInstance(), "store") instanceof Store);
-        assertTrue(AndroidHost.field(MainAdsManager.getInstance(), "adsManager") instanceof AndroidAdsManager);
-        assertTrue(AndroidHost.field(MainReviewManager.getInstance(), "mIReviewManager") instanceof AndroidReviewManager);
+        assertTrue(RunningGame.field(MainStore.getInstance(), "store") instanceof Store);
+        assertTrue(RunningGame.field(MainAdsManager.getInstance(), "adsManager") instanceof AndroidAdsManager);
+        assertTrue(RunningGame.field(MainReviewManager.getInstance(), "mIReviewManager") instanceof AndroidReviewManager);
         assertTrue(MainPhotoShareManager.getInstance().isPresent());
-        assertSame(KGlobal.getInstance().getGame().mGameServiceManager, AndroidHost.field(a, "mGameServiceManager"));
+        assertSame(KGlobal.getInstance().getGame().mGameServiceManager, RunningGame.field(a, "mGameServiceManager"));
         assertTrue(KGlobal.getInstance().getGame().mGameServiceManager instanceof KGameServiceManager);
         AndroidHost.frame(a);
         assertTrue(KGlobal.getInstance().getGame().getScreen() instanceof MainMenu);

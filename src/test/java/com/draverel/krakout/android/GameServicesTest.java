@@ -1,5 +1,6 @@
 package com.draverel.krakout.android;
 
+import com.draverel.krakout.RunningGame;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -46,7 +47,7 @@ public class GameServicesTest {
         assertTrue(top.currentUser);
         // the master board's dialog opens on its Global tab
         DialogLeaderboard dialog = new DialogLeaderboard(game, KrakoutStorage.getInstance().loadMasterLeadersBord(), KrakoutSkin.getInstance()) {};
-        assertEquals(1, (int) AndroidHost.<Integer>field(dialog, "mLeaderboardType"));
+        assertEquals(1, (int) RunningGame.<Integer>field(dialog, "mLeaderboardType"));
     }
 
     @Test
@@ -56,7 +57,7 @@ public class GameServicesTest {
         KGlobal.getInstance().getAchievementManager().onLevelComplete(9999, "", "", 0, 0, 0, 0, 0, 0);
         assertTrue(KrakoutUserData.getInstance().getBooleanSettings("warn_g_ach_gets", false));
         ObjectMap<String, Boolean> unlocked = new ObjectMap<>();
-        GpgsClient client = AndroidHost.field(game.mGameServiceManager, "mGSClient");
+        GpgsClient client = RunningGame.field(game.mGameServiceManager, "mGSClient");
         client.fetchAchievements(list -> { for (IAchievement a : list) unlocked.put(a.getAchievementId(), a.isUnlocked()); });
         assertEquals(3, unlocked.size);
         assertTrue(unlocked.get("achievement_challenge_beginner"));

@@ -1,5 +1,6 @@
 package com.draverel.krakout.android;
 
+import com.draverel.krakout.RunningGame;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class ReviewPromptTest {
         game.setScreen(new MainMenu(game, false));
         game.getScreen().render(0.1f);
         game.getScreen().render(5f);
-        for (Actor a : AndroidHost.<Stage>field(game.getScreen(), "mStage").getActors())
+        for (Actor a : RunningGame.<Stage>field(game.getScreen(), "mStage").getActors())
             if (a instanceof DialogAskForReview) return (DialogAskForReview) a;
         return null;
     }

@@ -1,5 +1,6 @@
 package com.draverel.krakout.android;
 
+import com.draverel.krakout.RunningGame;
 import static org.junit.Assert.*;
 
 import com.android.billingclient.api.BillingClient;
@@ -47,7 +48,7 @@ public class StoreTest {
         assertEquals("", data.getAchieveSettings("thankforyousupport").getAchieve());
         assertEquals(coins, data.getGoodiesBuyData("coins").getQty());
 
-        Store store = AndroidHost.field(MainStore.getInstance(), "store");
+        Store store = RunningGame.field(MainStore.getInstance(), "store");
         store.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Arrays.asList(paid("coins"), paid("development_support_5")));
         // saved: the user data read back from its file

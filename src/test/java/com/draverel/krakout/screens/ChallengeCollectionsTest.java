@@ -26,7 +26,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -34,6 +33,7 @@ import java.util.stream.Collectors;
 
 import static com.draverel.krakout.RunningGame.button;
 import static com.draverel.krakout.RunningGame.click;
+import static com.draverel.krakout.RunningGame.field;
 import static com.draverel.krakout.RunningGame.find;
 import static com.draverel.krakout.RunningGame.frames;
 import static com.draverel.krakout.RunningGame.hasLabel;
@@ -261,7 +261,7 @@ public class ChallengeCollectionsTest {
         tap(KLocale.get("ScreenChallengeGameManage.button.to_goodies"));
         waitForScreen(ScreenGoodies.class, 10);
         frames(90);
-        pressOn(GoodiesCard.class, c -> ((GoodiesItem) get(c, "mGoodiesItem")).getSKU().equals(sku), "mButtonBUY");
+        pressOn(GoodiesCard.class, c -> ((GoodiesItem) field(c, "mGoodiesItem")).getSKU().equals(sku), "mButtonBUY");
         frames(75);
         pressOn(DialogBuyGoodies.class, d -> true, "mButtonPayCoins");
         frames(40);
@@ -275,11 +275,11 @@ public class ChallengeCollectionsTest {
     }
 
     static boolean named(LevelCollectionCard_Manage card, String name) {
-        return ((GameLevelCollection) get(card, "mLevelCollectionData")).getName().equals(name);
+        return ((GameLevelCollection) field(card, "mLevelCollectionData")).getName().equals(name);
     }
 
     static String level(LevelCard card) {
-        return ((LevelData) get(card, "mLevelData")).getName();
+        return ((LevelData) field(card, "mLevelData")).getName();
     }
 
     /** Names of the level cards of the collection being edited, top to bottom. */
@@ -324,22 +324,6 @@ public class ChallengeCollectionsTest {
         frames(40);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
     /** Scrolls the actor into view, as a user drags a list (GL thread); the list moves when drawn. */
     static void reveal(Actor actor) {
         for (Actor a = actor; a != null; a = a.getParent()) {
@@ -353,7 +337,7 @@ public class ChallengeCollectionsTest {
 
     /** Clicks a button the given card keeps in the named field. */
     static <T extends Actor> void pressOn(Class<T> card, Predicate<T> which, String button) {
-        Actor b = onGl(() -> get(find(card, which).get(0), button));
+        Actor b = onGl(() -> field(find(card, which).get(0), button));
         runOnGl(() -> reveal(b));
         frames(2);
         runOnGl(() -> click(b));

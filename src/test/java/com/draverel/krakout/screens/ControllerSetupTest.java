@@ -10,9 +10,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
-import com.draverel.krakout.game.PlayerBat;
 import com.draverel.krakout.locale.KLocale;
-import com.draverel.krakout.main.Krakout;
 import com.draverel.krakout.ui.ButtonImageButton;
 import com.draverel.krakout.ui.ButtonTextButton;
 import com.draverel.krakout.ui.DialogControllerSetup;
@@ -178,15 +176,8 @@ public class ControllerSetupTest {
         assertEquals(1, onGl(() -> find(DialogGameStart.class, d -> true).size()).intValue());
     }
 
-    /** Holds a key down or lets it go through the X server, as a keyboard does (xdotool). */
-    private static void xKey(String action, String key) throws Exception {
-        Process p = new ProcessBuilder("xdotool", "search", "--name", "^" + Krakout.TITLE + "$", "windowfocus", action, key)
-                .inheritIO().start();
-        assertEquals(0, p.waitFor());
-    }
-
-    private static float batY() throws Exception {
-        return onGl(() -> ((PlayerBat) field(field(screen(), "mGameWorld"), "mPlayerBat")).getPhysicPosition().y);
+    private static float batY() {
+        return Play.batY(Play.world((GameScreen) screen()));
     }
 
     @Test
@@ -213,14 +204,14 @@ public class ControllerSetupTest {
         startFirstArcadeSet();
         frames(300);
         float before = batY();
-        xKey("keydown", "w");
+        Play.xdotool("keydown", "w");
         frames(20);
-        xKey("keyup", "w");
+        Play.xdotool("keyup", "w");
         float up = batY();
         assertTrue(before + " -> " + up, up > before);
-        xKey("keydown", "s");
+        Play.xdotool("keydown", "s");
         frames(20);
-        xKey("keyup", "s");
+        Play.xdotool("keyup", "s");
         assertTrue(batY() < up);
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runners.MethodSorters;
 import java.util.List;
 
 import static com.draverel.krakout.RunningGame.click;
+import static com.draverel.krakout.RunningGame.field;
 import static com.draverel.krakout.RunningGame.find;
 import static com.draverel.krakout.RunningGame.frames;
 import static com.draverel.krakout.RunningGame.hasLabel;
@@ -42,7 +43,6 @@ import static com.draverel.krakout.RunningGame.waitFor;
 import static com.draverel.krakout.RunningGame.waitForScreen;
 import static com.draverel.krakout.screens.ChallengeCollectionsTest.answer;
 import static com.draverel.krakout.screens.ChallengeCollectionsTest.back;
-import static com.draverel.krakout.screens.ChallengeCollectionsTest.get;
 import static com.draverel.krakout.screens.ChallengeCollectionsTest.pressOn;
 import static com.draverel.krakout.screens.ChallengeCollectionsTest.tap;
 import static com.draverel.krakout.screens.ChallengeCollectionsTest.type;
@@ -188,7 +188,7 @@ public class LevelEditorTest {
         back();
         answer(KLocale.get("label.yes"));
         ScreenNewEditChallengeGame parent = waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        LevelData saved = ((GameLevelCollection) get(parent, "mLevelCollection")).getLevelData(0);
+        LevelData saved = ((GameLevelCollection) field(parent, "mLevelCollection")).getLevelData(0);
         assertEquals("EDITED", saved.getName());
         assertEquals(level().getBlockID(4), saved.getBlockID(4));
         assertEquals(level().getBlockBonusType(0), saved.getBlockBonusType(0));
@@ -208,7 +208,7 @@ public class LevelEditorTest {
         runOnGl(() -> click(find(ButtonImageButton.class, b -> b.getWidth() > 0).get(0))); // goodies, first of the menu's icons
         waitForScreen(ScreenGoodies.class, 10);
         frames(90);
-        pressOn(GoodiesCard.class, c -> ((GoodiesItem) get(c, "mGoodiesItem")).getSKU().equals("unlock_all_aliens"), "mButtonBUY");
+        pressOn(GoodiesCard.class, c -> ((GoodiesItem) field(c, "mGoodiesItem")).getSKU().equals("unlock_all_aliens"), "mButtonBUY");
         frames(75);
         pressOn(DialogBuyGoodies.class, d -> true, "mButtonPayCoins");
         frames(75);
@@ -256,7 +256,7 @@ public class LevelEditorTest {
     // ---- helpers ----
 
     private static LevelData level() {
-        return get(editor, "mLevelData");
+        return field(editor, "mLevelData");
     }
 
     private static List<BlockMapBlock> cells() {
@@ -269,7 +269,7 @@ public class LevelEditorTest {
     }
 
     private static void clickField(String name) {
-        runOnGl(() -> click((Actor) get(editor, name)));
+        runOnGl(() -> click((Actor) field(editor, name)));
         frames(2);
     }
 
@@ -278,7 +278,7 @@ public class LevelEditorTest {
      * and a click on a locked one changes nothing. Then picks the first block of the given category.
      */
     private static short pickBlock(BlockData.BlockCategory category) {
-        runOnGl(() -> click((Actor) get(editor, "mBtnBlockSelect")));
+        runOnGl(() -> click((Actor) field(editor, "mBtnBlockSelect")));
         frames(40);
         screenshot("block-select");
         int locked = 0;
@@ -300,6 +300,6 @@ public class LevelEditorTest {
         BlockButton first = onGl(() -> find(BlockButton.class, b -> b.isDescendantOf(dialog)).get(0));
         runOnGl(() -> click(first));
         frames(40);
-        return (short) (int) get(first, "mBlockID");
+        return (short) (int) field(first, "mBlockID");
     }
 }

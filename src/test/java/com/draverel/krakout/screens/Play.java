@@ -36,15 +36,7 @@ import static org.junit.Assert.assertEquals;
 final class Play {
     /** Image buttons under root in layout order (visible ones). */
     static List<ButtonImageButton> imageButtons(Actor root) {
-        List<ButtonImageButton> found = new ArrayList<>();
-        collect(root, found);
-        return found;
-    }
-
-    private static void collect(Actor a, List<ButtonImageButton> found) {
-        if (!a.isVisible()) return;
-        if (a instanceof ButtonImageButton) found.add((ButtonImageButton) a);
-        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) collect(c, found);
+        return inside(root, ButtonImageButton.class, b -> true);
     }
 
     static boolean hasLabelIn(Actor root, String text) {
@@ -167,21 +159,13 @@ final class Play {
     static GameWorld startArcade() {
         waitForScreen(MainMenu.class, 10);
         frames(120);
-        runOnGl(() -> click(button(KLocale.get("label.start_game"))));
-        clickIn(DialogGameStart.class, 0);
-        waitForScreen(ScreenArcadeGameSelect.class, 10);
-        frames(120);
-        runOnGl(() -> click(imageButtons(find(ArcadeLevelCard.class, c -> true).get(0)).get(0)));
+        startFirstArcadeSet();
         return world(waitForScreen(GameScreen.class, 10));
     }
 
     /** The game screen's world (a private field). */
     static GameWorld world(GameScreen screen) {
-        try {
-            return RunningGame.field(screen, "mGameWorld");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return field(screen, "mGameWorld");
     }
 
     /**
@@ -250,12 +234,6 @@ final class Play {
 
     static int blocks(GameWorld w) {
         return onGl(() -> count(field(field(w, "mBlockMap"), "mBlocks")));
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static int count(Object v) {
