@@ -7,10 +7,13 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
@@ -20,11 +23,13 @@ import com.draverel.krakout.base.KrakoutUserData;
 import com.draverel.krakout.desktop.DesktopLauncher;
 import com.draverel.krakout.locale.KLocale;
 import com.draverel.krakout.main.Krakout;
+import com.draverel.krakout.screens.FormScreen;
 import com.draverel.krakout.screens.GameScreen;
 import com.draverel.krakout.screens.ScreenArcadeGameSelect;
 import com.draverel.krakout.ui.ArcadeLevelCard;
 import com.draverel.krakout.ui.ButtonImageButton;
 import com.draverel.krakout.ui.DialogGameStart;
+import com.draverel.krakout.ui.KDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +66,12 @@ public final class RunningGame {
     /** Ends the game as the user does (Krakout.exit) and waits for the window to close. */
     public static void exit() throws InterruptedException {
         runOnGl(() -> KGlobal.getInstance().getGame().exit());
-        thread.join(20000);
+        waitForEnd(20);
+    }
+
+    /** Waits for the window to close: the game's thread to end (no GL call is taken then). */
+    public static void waitForEnd(int seconds) throws InterruptedException {
+        thread.join(seconds * 1000L);
     }
 
     /**
@@ -193,6 +203,34 @@ public final class RunningGame {
         Gdx.input.getInputProcessor().keyUp(keycode);
     }
 
+    /**
+     * Waits until the current screen and stage are still: no actor (shown or not) runs an action
+     * but a forever-repeating one, scroll panes have reached their scroll, and the screen's and
+     * dialogs' buttons have come up (their one-second delay, after which keys are taken).
+     */
+    public static void settle() {
+        frames(2);
+        waitFor(() -> {
+            Screen s = KGlobal.getInstance().getGame().getScreen();
+            return stage() != null && still(stage().getRoot())
+                    && !(s instanceof FormScreen && (float) field(s, "nButtonsDelay") > 0);
+        }, 30);
+    }
+
+    private static boolean still(Actor actor) {
+        for (Action a : actor.getActions()) if (!(a instanceof RepeatAction)) return false;
+        if (actor instanceof ScrollPane) {
+            ScrollPane p = (ScrollPane) actor;
+            if (p.getVisualScrollX() != p.getScrollX() || p.getVisualScrollY() != p.getScrollY()) return false;
+        }
+        if (actor instanceof KDialog && field(actor, "mKrakoutDialogInputListener") != null
+                && (float) field(actor, "nButtonsDelay") > 0) return false;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) if (!still(child)) return false;
+        }
+        return true;
+    }
+
     /** Waits for frames to pass, so actions and animations advance. */
     public static void frames(int count) {
         long frame = onGl(() -> Gdx.graphics.getFrameId());
@@ -246,10 +284,11 @@ public final class RunningGame {
     /** From the main menu, as a user clicks: Start game, the arcade button, the first level set's start. */
     public static void startFirstArcadeSet() {
         runOnGl(() -> click(button(KLocale.get("label.start_game"))));
-        frames(90);
+        waitFor(() -> !find(DialogGameStart.class, d -> true).isEmpty(), 10);
+        settle();
         runOnGl(() -> click(inside(find(DialogGameStart.class, d -> true).get(0), ButtonImageButton.class, b -> true).get(0)));
         waitForScreen(ScreenArcadeGameSelect.class, 10);
-        frames(90);
+        settle();
         runOnGl(() -> click(inside(find(ArcadeLevelCard.class, c -> true).get(0), ButtonImageButton.class, b -> true).get(0)));
         waitForScreen(GameScreen.class, 10);
     }

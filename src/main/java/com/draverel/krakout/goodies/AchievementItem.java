@@ -459,7 +459,7 @@ public class AchievementItem
 						    }
 						    
 						    {
-						    	final GoodiesItem item = GoodiesItem.getNewBySKU("nusipirkaureklama");
+						    	final GoodiesItem item = GoodiesItem.getNewBySKU("disable_ads");
 						    	if(item != null && item.isOwned())
 						    	{
 						    		return true;

@@ -394,6 +394,13 @@ public class MainMenu extends FormScreen {
                 else
                     mState = STATE_NORMAL;
             }
+
+            @Override
+            public void cancel() {
+                mState       = STATE_NORMAL;
+                mStageOnTop  = false;
+                super.cancel();
+            }
                                };
         dialog.show(mStage);
 

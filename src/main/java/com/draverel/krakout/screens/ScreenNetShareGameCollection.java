@@ -394,12 +394,12 @@ public class ScreenNetShareGameCollection extends FormScreen {
 				}
 				
 				mScroolPanelTable.clear();
-			    // Addresses are compared by their toString() text, so the same device listed twice
+			    // Addresses are compared by their numeric text, so the same device listed twice
 			    // gets only one card.
 			    Set<String> addedServers = new TreeSet<>();
 			    
 				for (final InetAddress address : seversList) {
-					String strAddress = address.toString();
+					String strAddress = address.getHostAddress();
 					if (addedServers.contains(strAddress)) continue; 
 
 					NetworkDeviceCard card = new NetworkDeviceCard(address, mSkin) {

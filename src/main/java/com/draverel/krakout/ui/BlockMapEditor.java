@@ -42,10 +42,12 @@ public class BlockMapEditor extends Table {
 				add(mBlockMapBlock);
 				mBlockMapBlock.addListener(new ClickListener() {
 					public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-						// Button 1 is the right mouse button, which picks from a cell. The press
-						// still reaches the base listener.
+						// Button 1 is the right mouse button, which picks from a cell. The pick
+						// consumes the press, so it is not also taken as Back.
 						if (button == 1) {
 							onBlockButtonPushed(mBlockMapBlock);
+							event.stop();
+							return true;
 						}
 
 						return super.touchDown(event, x, y, pointer, button);

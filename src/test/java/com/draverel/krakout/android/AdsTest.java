@@ -55,10 +55,10 @@ public class AdsTest {
     }
 
     @Test
-    public void paidSupportTurnsAdsOffOnNextStart() throws Exception {
+    public void paidNoAdsTurnsAdsOffOnNextStart() throws Exception {
         AndroidHost.start(KrakoutChallenge.class);
-        // what Store does with a paid support purchase
-        GoodiesItem.getNewBySKU("development_support_5").updateStorePurchaseData(new KrakoutUserData.GoodiesBuyData.StorePurchaseData());
+        // what Store does with a paid "No ads" purchase
+        GoodiesItem.getNewBySKU("disable_ads").updateStorePurchaseData(new KrakoutUserData.GoodiesBuyData.StorePurchaseData());
         fresh();
         AndroidHost.start(KrakoutChallenge.class);
         assertTrue(MainAdsManager.getInstance().isAdsManagerSupport());

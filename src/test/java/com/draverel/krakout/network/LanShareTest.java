@@ -132,6 +132,8 @@ public class LanShareTest {
         waitFor(() -> !find(NetworkDeviceCard.class, c -> true).isEmpty(), 15);
         pass();
         screenshot("lan-device-found");
+        // the one device, though discovery lists it twice, has one card
+        runOnGl(() -> assertEquals(1, find(NetworkDeviceCard.class, c -> true).size()));
         runOnGl(() -> click(inside(find(NetworkDeviceCard.class, c -> true).get(0), ButtonImageButton.class, b -> true).get(0)));
         assertEquals("new stored 2 WITH LOVE:1 WITH LOVE:1", peer("yes"));
     }

@@ -39,10 +39,10 @@ public class AchievementsTest {
 
     private static void openAchievements() {
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
         runOnGl(() -> click(find(ButtonImageButton.class, b -> true).get(1)));
         waitForScreen(ScreenAchievements.class, 10);
-        frames(240);
+        settle();
     }
 
     /** Clears the level being played: every block goes as a bomb blast takes it (GameO_Block.forceDestroy). */
@@ -71,7 +71,7 @@ public class AchievementsTest {
 
         // play the first arcade set: the UFO alien of level 6 is met once level 6 is cleared
         waitForScreen(MainMenu.class, 10);
-        frames(90);
+        settle();
         startFirstArcadeSet();
         for (int level = 0; level < 6; level++) {
             int played = level;
@@ -81,12 +81,12 @@ public class AchievementsTest {
             runOnGl(AchievementsTest::clearLevel);
             if (level == 4) {
                 waitFor(() -> !find(DialogTeaserGame.class, d -> true).isEmpty(), 30);
-                frames(90);
+                settle();
                 runOnGl(() -> click(inside(find(DialogTeaserGame.class, d -> true).get(0), ButtonImageButton.class, b -> true).get(0)));
             }
         }
         waitFor(() -> !find(DialogAchievementUnlocked.class, d -> true).isEmpty(), 30);
-        frames(30);
+        settle();
         screenshot("achievement-unlocked");
         runOnGl(() -> {
             DialogAchievementUnlocked popup = find(DialogAchievementUnlocked.class, d -> true).get(0);
@@ -102,7 +102,7 @@ public class AchievementsTest {
         frames(240);
         runOnGl(() -> key(Input.Keys.ESCAPE));
         waitFor(() -> !find(DialogGamePause.class, d -> true).isEmpty(), 10);
-        frames(90);
+        settle();
         // its buttons: resume, quit, save and quit
         runOnGl(() -> click(inside(find(DialogGamePause.class, d -> true).get(0), ButtonImageButton.class, b -> true).get(2)));
         openAchievements();
@@ -110,7 +110,7 @@ public class AchievementsTest {
             AchievementCard ufo = card(UFO);
             ((ScrollPane) ufo.getParent().getParent()).scrollTo(ufo.getX(), ufo.getY(), ufo.getWidth(), ufo.getHeight());
         });
-        frames(30);
+        settle();
         screenshot("achievements-after");
         runOnGl(() -> {
             assertEquals(1, stamps(card(UFO)));

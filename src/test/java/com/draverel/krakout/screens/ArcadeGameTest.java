@@ -35,7 +35,7 @@ public class ArcadeGameTest {
     public static void startGame() {
         start();
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class ArcadeGameTest {
         assertEquals(5, (int) onGl(() -> Settings.getInstance().getBallSpeed()));
         runOnGl(() -> click(imageButtons(find(DialogGameStart.class, d -> true).get(0)).get(0)));
         waitForScreen(ScreenArcadeGameSelect.class, 10);
-        frames(120);
+        settle();
         screenshot("arcade-select");
         List<ArcadeLevelCard> cards = onGl(() -> find(ArcadeLevelCard.class, c -> true));
         assertEquals(3, cards.size());
@@ -145,7 +145,7 @@ public class ArcadeGameTest {
     @Test
     public void gMusicAndSoundTogglesAreSaved() {
         pause();
-        frames(80);
+        settle();
         boolean music = onGl(() -> Settings.getInstance().isMusicEnable());
         boolean sound = onGl(() -> Settings.getInstance().isSoundFXEnable());
         runOnGl(() -> {
@@ -165,7 +165,7 @@ public class ArcadeGameTest {
         clickIn(DialogGamePause.class, 2);
         waitForScreen(MainMenu.class, 10);
         assertTrue(KrakoutGameSaver.isGameSavePresent(GameWorld.TYPE_ARCADE));
-        frames(120);
+        settle();
         runOnGl(() -> click(button(KLocale.get("label.start_game"))));
         clickIn(DialogGameStart.class, 0);
         world = Play.world(waitForScreen(GameScreen.class, 10));
@@ -182,7 +182,7 @@ public class ArcadeGameTest {
         int coins = onGl(() -> MainStore.getInstance().getCoinsQty()) + world.getLevelsCompleted() * (5 - 2) * 5;
         clickIn(DialogGamePause.class, 1);
         waitFor(() -> !find(DialogYesNo.class, d -> true).isEmpty(), 10);
-        frames(80);
+        settle();
         runOnGl(() -> click(button(KLocale.get("label.yes"))));
         step(2);
         assertFalse(KrakoutGameSaver.isGameSavePresent(GameWorld.TYPE_ARCADE));
@@ -194,10 +194,10 @@ public class ArcadeGameTest {
         reloadUserData();
         assertEquals(coins, (int) onGl(() -> KrakoutUserData.getInstance().getGoodiesBuyData("coins").getQty()));
         assertTrue(onGl(() -> KrakoutUserData.getInstance().getBooleanSettings("warn_coins_earned", false)));
-        frames(120);
+        settle();
         runOnGl(() -> click(imageButtons(stage().getRoot()).get(0)));
         waitForScreen(ScreenGoodies.class, 10);
-        frames(60);
+        settle();
         assertTrue(onGl(() -> hasLabel(KLocale.L().format("goodiesitem.you_have_0_coins", coins))));
     }
 }

@@ -42,6 +42,7 @@ import static com.draverel.krakout.RunningGame.onGl;
 import static com.draverel.krakout.RunningGame.runOnGl;
 import static com.draverel.krakout.RunningGame.screen;
 import static com.draverel.krakout.RunningGame.screenshot;
+import static com.draverel.krakout.RunningGame.settle;
 import static com.draverel.krakout.RunningGame.start;
 import static com.draverel.krakout.RunningGame.waitForScreen;
 import static org.junit.Assert.assertEquals;
@@ -58,35 +59,35 @@ public class ChallengeCollectionsTest {
     public static void startGame() {
         start();
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
         tap(KLocale.get("label.make_game"));
         waitForScreen(ScreenChallengeGameManage.class, 10);
-        frames(90);
+        settle();
     }
 
     @Test
     public void aCreateNameGoalNewLevelAndSave() {
         tap(KLocale.get("ScreenChallengeGameManage.button.create_new_challenge_game"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(90);
+        settle();
         tap(KLocale.get("text.name"));
-        frames(40);
+        settle();
         type("\b\b\b\b\b\b\bMY SET");
         tap(KLocale.get("text.hi_scores"));
         tap(KLocale.get("label.create_new_level"));
         waitForScreen(ScreenLevelEditor.class, 10);
-        frames(90);
+        settle();
         runOnGl(() -> click(find(BlockMapBlock.class, b -> true).get(10)));
         screenshot("editor-painted");
         back();
         answer(KLocale.get("label.yes"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(30);
+        settle();
         screenshot("collection-edit");
         back();
         answer(KLocale.get("label.yes"));
         waitForScreen(ScreenChallengeGameManage.class, 10);
-        frames(60);
+        settle();
         screenshot("manage-list");
         GameLevelCollection stored = stored("MY SET");
         assertEquals(LeadersBord.TYPE_TIME, stored.getGameGoalType());
@@ -100,13 +101,13 @@ public class ChallengeCollectionsTest {
     public void bEditAddStoredLevelMoveDeleteEditAndSave() {
         pressOn(LevelCollectionCard_Manage.class, c -> named(c, "MY SET"), "mBtnEdit");
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(60);
+        settle();
         tap(KLocale.get("label.add_stored_level"));
         waitForScreen(ScreenAddGameCollectionLevel.class, 10);
-        frames(60);
+        settle();
         // built-in sets whose editing is locked: disabled, and a click shows none of their levels
         tap("WITH LOVE");
-        frames(60);
+        settle();
         runOnGl(() -> {
             for (String set : new String[]{"NOSTALGY", "TIME TRAVEL", "NEW AGE"}) {
                 ButtonTextLockableButton b = find(ButtonTextLockableButton.class, t -> t.getText().toString().equals(set)).get(0);
@@ -118,7 +119,7 @@ public class ChallengeCollectionsTest {
         screenshot("add-stored-level");
         pressOn(LevelCard_Add.class, c -> true, "mBtnAdd");
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(60);
+        settle();
         assertEquals(Arrays.asList("Unnamed", "Love"), levels());
         pressOn(LevelCard.class, c -> level(c).equals("Love"), "mBtnUp");
         assertEquals(Arrays.asList("Love", "Unnamed"), levels());
@@ -132,12 +133,12 @@ public class ChallengeCollectionsTest {
         assertEquals(Arrays.asList("Love"), levels());
         pressOn(LevelCard.class, c -> true, "mBtnEdit");
         waitForScreen(ScreenLevelEditor.class, 10);
-        frames(90);
+        settle();
         runOnGl(() -> click(find(BlockMapBlock.class, b -> true).get(0)));
         back();
         answer(KLocale.get("label.yes"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(30);
+        settle();
         back();
         answer(KLocale.get("label.cancel"));
         assertTrue(screen() instanceof ScreenNewEditChallengeGame);
@@ -155,12 +156,12 @@ public class ChallengeCollectionsTest {
     @Test
     public void cAnEmptyNameIsDiscardedOnNoAndStoredOnYes() {
         for (String answer : new String[]{"label.no", "label.yes"}) {
-            frames(30);
+            settle();
             pressOn(LevelCollectionCard_Manage.class, c -> named(c, "MY SET"), "mBtnEdit");
             waitForScreen(ScreenNewEditChallengeGame.class, 10);
-            frames(60);
+            settle();
             tap("MY SET");
-            frames(40);
+            settle();
             type("\b\b\b\b\b\b\b");
             assertTrue(onGl(() -> find(TextButton.class, b -> b.getText().length() == 0).size() == 1));
             back();
@@ -169,7 +170,7 @@ public class ChallengeCollectionsTest {
             assertEquals(answer.equals("label.no"), stored("MY SET") != null);
         }
         assertEquals(1, stored("").getLevelsCount());
-        frames(30);
+        settle();
         screenshot("manage-empty-name");
         assertEquals(1, (int) onGl(() -> find(LevelCollectionCard_Manage.class, c -> named(c, "")).size()));
     }
@@ -179,7 +180,7 @@ public class ChallengeCollectionsTest {
         // a third collection, whose level name is the coins command: 10000 coins through MainStore.earnCoins
         tap(KLocale.get("ScreenChallengeGameManage.button.create_new_challenge_game"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(60);
+        settle();
         addLevelAndSave("AUKSO PUODAS");
         assertEquals(10000, (int) onGl(() -> MainStore.getInstance().getCoinsQty()));
 
@@ -197,7 +198,7 @@ public class ChallengeCollectionsTest {
         buyStorageAtTheLimit(10, "storage_unlimited");
         // a collection without levels is not stored
         tap(KLocale.get("text.name"));
-        frames(40);
+        settle();
         type("\b\b\b\b\b\b\bEMPTY");
         back();
         answer(KLocale.get("label.yes"));
@@ -205,10 +206,10 @@ public class ChallengeCollectionsTest {
         assertNull(stored("EMPTY"));
         // the eleventh goes to a second file: at most 10 collections per file
         long second = onGl(() -> Gdx.files.local("lc2.krc").length());
-        frames(30);
+        settle();
         tap(KLocale.get("ScreenChallengeGameManage.button.create_new_challenge_game"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(60);
+        settle();
         addLevelAndSave(null);
         assertTrue(onGl(() -> Gdx.files.local("lc2.krc").length()) > second + 100);
         assertEquals(11, (int) onGl(() -> KrakoutStorage.getInstance().loadUserLevelsData().length));
@@ -234,20 +235,20 @@ public class ChallengeCollectionsTest {
     private static void addLevelAndSave(String levelName) {
         tap(KLocale.get("label.create_new_level"));
         waitForScreen(ScreenLevelEditor.class, 10);
-        frames(90);
+        settle();
         if (levelName != null) {
             tap(KLocale.get("text.name"));
-            frames(40);
+            settle();
             type("\b\b\b\b\b\b\b" + levelName);
         }
         back();
         answer(KLocale.get("label.yes"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(30);
+        settle();
         back();
         answer(KLocale.get("label.yes"));
         waitForScreen(ScreenChallengeGameManage.class, 10);
-        frames(30);
+        settle();
     }
 
     /**
@@ -256,22 +257,22 @@ public class ChallengeCollectionsTest {
      */
     private static void buyStorageAtTheLimit(int limit, String sku) {
         tap(KLocale.get("ScreenChallengeGameManage.button.create_new_challenge_game"));
-        frames(75);
+        settle();
         assertTrue(onGl(() -> hasLabel(KLocale.L().format("ScreenChallengeGameManage.dialog.slots_limit_exceeded", limit, limit))));
         tap(KLocale.get("ScreenChallengeGameManage.button.to_goodies"));
         waitForScreen(ScreenGoodies.class, 10);
-        frames(90);
+        settle();
         pressOn(GoodiesCard.class, c -> ((GoodiesItem) field(c, "mGoodiesItem")).getSKU().equals(sku), "mButtonBUY");
-        frames(75);
+        settle();
         pressOn(DialogBuyGoodies.class, d -> true, "mButtonPayCoins");
-        frames(40);
+        settle();
         assertTrue(onGl(() -> GoodiesItem.getNewBySKU(sku).isOwned()));
         back();
         waitForScreen(ScreenChallengeGameManage.class, 10);
-        frames(30);
+        settle();
         tap(KLocale.get("ScreenChallengeGameManage.button.create_new_challenge_game"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(75);
+        settle();
     }
 
     static boolean named(LevelCollectionCard_Manage card, String name) {
@@ -310,9 +311,9 @@ public class ChallengeCollectionsTest {
 
     /** Waits until the dialog's buttons are enabled, clicks the answer and lets the dialog go. */
     static void answer(String text) {
-        frames(75);
+        settle();
         tap(text);
-        frames(40);
+        settle();
     }
 
     /** Types on the on-screen keyboard ('\b' is its back key) and presses Enter. */
@@ -321,7 +322,7 @@ public class ChallengeCollectionsTest {
             tap(c == '\b' ? "<-" : c == ' ' ? "SPACE" : String.valueOf(c));
         }
         tap("En");
-        frames(40);
+        settle();
     }
 
     /** Scrolls the actor into view, as a user drags a list (GL thread); the list moves when drawn. */

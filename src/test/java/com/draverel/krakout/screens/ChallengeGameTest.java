@@ -40,18 +40,18 @@ public class ChallengeGameTest {
     public static void startGame() {
         start();
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
     }
 
     /** Main menu, Start game, challenge: a saved game resumes, otherwise the named card starts. */
     static GameWorld startChallenge(String name) {
         waitForScreen(MainMenu.class, 10);
-        frames(120);
+        settle();
         runOnGl(() -> click(button(KLocale.get("label.start_game"))));
         clickIn(DialogGameStart.class, 1);
         if (name != null) {
             waitForScreen(ScreenChallengeGameSelect.class, 10);
-            frames(120);
+            settle();
             runOnGl(() -> click(imageButtons(find(LevelCollectionCard.class, c -> hasLabelIn(c, name)).get(0)).get(0)));
         }
         GameWorld w = Play.world(waitForScreen(GameScreen.class, 10));
@@ -64,15 +64,15 @@ public class ChallengeGameTest {
         clearLevel(w);
         closeAchievements();
         waitFor(() -> find(KDialog.class, d -> true).size() == 1, 10);
-        frames(60);
+        settle();
         runOnGl(() -> click(find(KDialog.class, d -> true).get(0)));
         waitFor(() -> !find(DialogKeyboard.class, d -> true).isEmpty(), 10);
-        frames(80);
+        settle();
         for (int i = 0; i < 12; i++) runOnGl(() -> click(button("<-")));
         for (char c : name.toCharArray()) runOnGl(() -> click(button(String.valueOf(c))));
         runOnGl(() -> click(button("En")));
         waitFor(() -> !find(DialogLeaderboard.class, d -> true).isEmpty(), 10);
-        frames(80);
+        settle();
         runOnGl(() -> key(Input.Keys.ESCAPE));
         waitForScreen(MainMenu.class, 10);
     }
@@ -115,13 +115,13 @@ public class ChallengeGameTest {
         runOnGl(() -> click(button(KLocale.get("label.start_game"))));
         clickIn(DialogGameStart.class, 1);
         waitForScreen(ScreenChallengeGameSelect.class, 10);
-        frames(120);
+        settle();
         runOnGl(() -> click(find(TextButton.class, b -> b.getText().toString().startsWith(" " + KLocale.get("text.top"))).get(0)));
         waitFor(() -> !find(DialogLeaderboard.class, d -> true).isEmpty(), 10);
-        frames(120);
+        settle();
         assertTrue(onGl(() -> hasLabelIn(find(DialogLeaderboard.class, d -> true).get(0), "BOB")));
         runOnGl(() -> key(Input.Keys.ESCAPE));
-        frames(60);
+        settle();
         runOnGl(() -> key(Input.Keys.ESCAPE));
     }
 
@@ -156,16 +156,16 @@ public class ChallengeGameTest {
             }
         });
         waitForScreen(MainMenu.class, 10);
-        frames(120);
+        settle();
         runOnGl(() -> click(button(KLocale.get("label.start_game"))));
         clickIn(DialogGameStart.class, 1);
         waitFor(() -> !find(DialogYesNo.class, d -> true).isEmpty(), 10);
-        frames(80);
+        settle();
         runOnGl(() -> click(button(KLocale.get("label.yes"))));
         waitForScreen(ScreenChallengeGameManage.class, 10);
         // an achievement reached meanwhile pops up when the menu is shown again
         runOnGl(() -> KGlobal.getInstance().getAchievementManager().addRewardCoins(5));
-        frames(60);
+        settle();
         runOnGl(() -> key(Input.Keys.ESCAPE));
         waitForScreen(MainMenu.class, 10);
         assertEquals(1, closeAchievements());

@@ -99,7 +99,7 @@ public class ControllerSetupTest {
     /** Moves the main menu's focus down to the given control and starts it with Fire. */
     private static void startMenuControl(int control) {
         waitForScreen(MainMenu.class, 20);
-        frames(90);
+        settle();
         for (int i = 0; i < 7 && !onGl(() -> focused(menuControls().get(control))); i++) press(Input.Keys.DOWN, 1);
         press(Input.Keys.SPACE, 1);
     }
@@ -110,7 +110,7 @@ public class ControllerSetupTest {
                 ScreenInformation.class, ScreenGoodies.class, ScreenAchievements.class, DialogLeaderboard.class};
         for (int control = 0; control < reached.length; control++) {
             waitForScreen(MainMenu.class, 20);
-            frames(90);
+            settle();
             press(Input.Keys.DOWN, control);
             int c = control;
             assertTrue(onGl(() -> focused(menuControls().get(c))));
@@ -119,10 +119,9 @@ public class ControllerSetupTest {
             if (control < 4) assertSame(onGl(() -> ((Button) menuControls().get(c)).getStyle().focused),
                     onGl(() -> background(menuControls().get(c))));
             press(Input.Keys.SPACE, 1);
-            frames(60);
             Class<?> r = reached[control];
-            assertTrue(r.getSimpleName(), onGl(() -> r.isInstance(screen()) || !find(Actor.class, r::isInstance).isEmpty()));
-            frames(60);
+            waitFor(() -> r.isInstance(screen()) || !find(Actor.class, r::isInstance).isEmpty(), 10);
+            settle();
             press(Input.Keys.ESCAPE, 1);
             frames(30);
         }
@@ -132,10 +131,10 @@ public class ControllerSetupTest {
     public void bArrowsAndFireReachEveryControlOfTheSetupAndRedefineTheGamepad() {
         startMenuControl(2);
         waitForScreen(ScreenOptions.class, 10);
-        frames(90);
+        settle();
         press(Input.Keys.DOWN, 6);
         press(Input.Keys.SPACE, 1);
-        frames(90);
+        settle();
         // keyboard keys, gamepad buttons, slow speed, fast speed, inertia
         List<ButtonTextButton> controls = onGl(() -> inside(find(DialogControllerSetup.class, d -> true).get(0),
                 ButtonTextButton.class, b -> true));
@@ -153,11 +152,11 @@ public class ControllerSetupTest {
         // the gamepad buttons: Fire then Back, taken from the pad
         press(Input.Keys.DOWN, 1);
         press(Input.Keys.SPACE, 1);
-        frames(60);
+        settle();
         assertEquals(1, onGl(() -> find(DialogRedefineJoyPad.class, d -> true).size()).intValue());
         runOnGl(() -> Pad.press(5));
         runOnGl(() -> Pad.press(6));
-        frames(60);
+        settle();
         screenshot("controller-setup");
         assertTrue(onGl(() -> find(DialogRedefineJoyPad.class, d -> true).isEmpty()));
         // the pad's new Back closes the setup and leaves the options; its old Back (1) does nothing
@@ -165,14 +164,14 @@ public class ControllerSetupTest {
         frames(30);
         assertFalse(onGl(() -> find(DialogControllerSetup.class, d -> true).isEmpty()));
         runOnGl(() -> Pad.press(6));
-        frames(60);
+        settle();
         assertTrue(onGl(() -> find(DialogControllerSetup.class, d -> true).isEmpty()));
         runOnGl(() -> Pad.press(6));
         waitForScreen(MainMenu.class, 10);
-        frames(90);
+        settle();
         // the pad's new Fire starts the focused control
         runOnGl(() -> Pad.press(5));
-        frames(60);
+        settle();
         assertEquals(1, onGl(() -> find(DialogGameStart.class, d -> true).size()).intValue());
     }
 
@@ -185,24 +184,24 @@ public class ControllerSetupTest {
         press(Input.Keys.ESCAPE, 1);
         startMenuControl(2);
         waitForScreen(ScreenOptions.class, 10);
-        frames(90);
+        settle();
         press(Input.Keys.DOWN, 6);
         press(Input.Keys.SPACE, 1);
-        frames(90);
+        settle();
         press(Input.Keys.SPACE, 1);
-        frames(60);
+        settle();
         // up, down, left, right, fire, back
         for (int k : new int[]{Input.Keys.W, Input.Keys.S, Input.Keys.A, Input.Keys.D, Input.Keys.J, Input.Keys.K}) press(k, 1);
-        frames(60);
+        settle();
         // the key dialog has closed by itself; the new Back closes the setup, then leaves the options
         assertEquals(1, onGl(() -> find(KDialog.class, d -> true).size()).intValue());
         press(Input.Keys.K, 1);
-        frames(60);
+        settle();
         press(Input.Keys.K, 1);
         waitForScreen(MainMenu.class, 10);
-        frames(90);
+        settle();
         startFirstArcadeSet();
-        frames(300);
+        waitFor(() -> Play.world((GameScreen) screen()).getGameState() == 2, 10);
         float before = batY();
         Play.xdotool("keydown", "w");
         frames(20);

@@ -41,10 +41,10 @@ public class GameOverContinueTest {
     static int buyInStore(String item) {
         waitForScreen(ScreenGoodies.class, 10);
         int popups = closeAchievements();
-        frames(60);
+        settle();
         runOnGl(() -> click(imageButtons(find(GoodiesCard.class, c -> hasLabelIn(c, KLocale.get(item))).get(0)).get(0)));
         clickIn(DialogBuyGoodies.class, 0);
-        frames(60);
+        settle();
         runOnGl(() -> key(Input.Keys.ESCAPE));
         waitForScreen(GameScreen.class, 10);
         return popups;

@@ -35,10 +35,10 @@ public class GoodiesStoreTest {
     public static void openTheStoreFromTheMenu() {
         start();
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
         runOnGl(() -> click(find(ButtonImageButton.class, b -> true).get(0)));
         waitForScreen(ScreenGoodies.class, 10);
-        frames(90);
+        settle();
     }
 
     private static String name(int i) {
@@ -61,7 +61,7 @@ public class GoodiesStoreTest {
             GoodiesCard c = card(i);
             ((ScrollPane) c.getParent().getParent()).scrollTo(c.getX(), c.getY(), c.getWidth(), c.getHeight());
         });
-        frames(20);
+        settle();
         runOnGl(() -> click(buttons(card(i)).get(0)));
     }
 
@@ -106,14 +106,15 @@ public class GoodiesStoreTest {
         int[] bought = {1, 2, 3, 4, 8};
         for (int i : bought) {
             clickBuy(i);
-            frames(90);
+            waitFor(() -> !find(DialogBuyGoodies.class, d -> true).isEmpty(), 10);
+            settle();
             runOnGl(() -> {
                 // pay with coins is the one way offered: there is no online store
                 List<ButtonImageButton> pay = inside(find(DialogBuyGoodies.class, d -> true).get(0), ButtonImageButton.class, b -> true);
                 assertEquals(1, pay.size());
                 click(pay.get(0));
             });
-            frames(60);
+            settle();
         }
         screenshot("goodies-bought");
         assertEquals(100, savedUserData().getGoodiesBuyData("coins").getQty());

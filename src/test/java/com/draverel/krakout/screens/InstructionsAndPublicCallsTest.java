@@ -36,10 +36,10 @@ public class InstructionsAndPublicCallsTest {
 
     private static void openInstructions() {
         waitForScreen(MainMenu.class, 20);
-        frames(90);
+        settle();
         runOnGl(() -> click(button(KLocale.get("label.instructions"))));
         waitForScreen(ScreenInformation.class, 10);
-        frames(90);
+        settle();
     }
 
     private static float scrolled() {

@@ -38,6 +38,7 @@ import static com.draverel.krakout.RunningGame.onGl;
 import static com.draverel.krakout.RunningGame.runOnGl;
 import static com.draverel.krakout.RunningGame.screen;
 import static com.draverel.krakout.RunningGame.screenshot;
+import static com.draverel.krakout.RunningGame.settle;
 import static com.draverel.krakout.RunningGame.start;
 import static com.draverel.krakout.RunningGame.waitFor;
 import static com.draverel.krakout.RunningGame.waitForScreen;
@@ -60,25 +61,25 @@ public class LevelEditorTest {
     public static void openEditor() {
         start();
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
         tap(KLocale.get("label.make_game"));
         waitForScreen(ScreenChallengeGameManage.class, 10);
-        frames(60);
+        settle();
         tap(KLocale.get("ScreenChallengeGameManage.button.create_new_challenge_game"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
-        frames(60);
+        settle();
         tap(KLocale.get("label.create_new_level"));
         editor = waitForScreen(ScreenLevelEditor.class, 10);
-        frames(90);
+        settle();
     }
 
     @Test
     public void aRenameTheLevelOnceWithTheCoinsCommand() {
         tap(KLocale.get("text.name"));
-        frames(40);
+        settle();
         type("\b\b\b\b\b\b\bAUKSO PUODAS"); // the coins command: coins for buying all aliens in h
         tap("AUKSO PUODAS");
-        frames(40);
+        settle();
         type("\b\b\b\b\b\b\b\b\b\b\b\bEDITED");
         assertEquals("EDITED", level().getName());
     }
@@ -113,12 +114,17 @@ public class LevelEditorTest {
         assertEquals(block, level().getBlockID(3));
         assertEquals(level().getBlockBonusType(0), level().getBlockBonusType(3));
         pickBlock(BlockData.BlockCategories[0]);
+        back(); // keyboard focus off the grid: a right click elsewhere is Back
         runOnGl(() -> {
             Vector2 p = cells().get(3).localToStageCoordinates(new Vector2(60, 60));
             cells().get(3).getStage().stageToScreenCoordinates(p);
             Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, 1);
             Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, 1);
         });
+        settle();
+        // the pick is not Back: the editor stays, asking nothing
+        assertTrue(screen() == editor);
+        assertTrue(onGl(() -> find(KDialog.class, d -> true).isEmpty()));
         cell(4);
         assertEquals(block, level().getBlockID(4));
     }
@@ -141,7 +147,7 @@ public class LevelEditorTest {
     @Test
     public void eLockedAliensAreRefused() {
         runOnGl(() -> click(find(PossibleAlien.class, p -> true).get(0)));
-        frames(40);
+        settle();
         screenshot("alien-select-locked");
         List<AlienButton> aliens = onGl(() -> find(AlienButton.class, b -> b.getAlienType() > 0));
         for (AlienButton b : aliens) assertEquals(AlienData.isLocked(b.getAlienType(), false), b.isDisabled());
@@ -150,7 +156,7 @@ public class LevelEditorTest {
         frames(2);
         assertEquals(aliens, onGl(() -> find(AlienButton.class, b -> b.getAlienType() > 0)));
         runOnGl(() -> click(find(AlienButton.class, b -> b.getAlienType() == 0).get(0)));
-        frames(40);
+        settle();
         assertEquals(0, level().getPossibleAlienType(0));
     }
 
@@ -158,10 +164,11 @@ public class LevelEditorTest {
     public void fTestPlayTheLevelAndComeBack() {
         clickField("mTestButton");
         waitForScreen(GameScreen.class, 10);
-        frames(120);
+        settle();
         screenshot("test-play");
         back();
-        frames(60);
+        waitFor(() -> !find(DialogGamePause.class, d -> true).isEmpty(), 10);
+        settle();
         runOnGl(() -> {
             DialogGamePause pause = find(DialogGamePause.class, d -> true).get(0);
             List<ButtonImageButton> buttons = find(ButtonImageButton.class, b -> b.getClass() == ButtonImageButton.class && b.isDescendantOf(pause));
@@ -169,7 +176,7 @@ public class LevelEditorTest {
         });
         // a quit test game ends with the game-over notice; a tap on it returns to the editor
         waitFor(() -> find(KDialog.class, d -> d.getClass().getSuperclass() == KDialog.class).size() == 1, 20);
-        frames(75);
+        settle();
         screenshot("test-play-over");
         runOnGl(() -> click(find(KDialog.class, d -> d.getClass().getSuperclass() == KDialog.class).get(0)));
         waitForScreen(ScreenLevelEditor.class, 10);
@@ -180,7 +187,7 @@ public class LevelEditorTest {
 
     @Test
     public void gLeaveSavingAndStoreTheCollection() {
-        frames(60);
+        settle();
         back(); // the first Back takes keyboard focus off the grid, the second asks
         back();
         answer(KLocale.get("label.cancel"));
@@ -193,7 +200,7 @@ public class LevelEditorTest {
         assertEquals(level().getBlockID(4), saved.getBlockID(4));
         assertEquals(level().getBlockBonusType(0), saved.getBlockBonusType(0));
         assertArrayEquals(level().PossibleAlienPositions(), saved.PossibleAlienPositions());
-        frames(30);
+        settle();
         back();
         answer(KLocale.get("label.yes"));
         waitForScreen(ScreenChallengeGameManage.class, 10);
@@ -201,52 +208,52 @@ public class LevelEditorTest {
 
     @Test
     public void hWithAllAliensBoughtChooseEightThenLeaveWithoutAndWithSaving() {
-        frames(30);
+        settle();
         back();
         waitForScreen(MainMenu.class, 10);
-        frames(120);
+        settle();
         runOnGl(() -> click(find(ButtonImageButton.class, b -> b.getWidth() > 0).get(0))); // goodies, first of the menu's icons
         waitForScreen(ScreenGoodies.class, 10);
-        frames(90);
+        settle();
         pressOn(GoodiesCard.class, c -> ((GoodiesItem) field(c, "mGoodiesItem")).getSKU().equals("unlock_all_aliens"), "mButtonBUY");
-        frames(75);
+        settle();
         pressOn(DialogBuyGoodies.class, d -> true, "mButtonPayCoins");
-        frames(75);
+        settle();
         back();
         waitForScreen(MainMenu.class, 10);
-        frames(120);
+        settle();
         tap(KLocale.get("label.make_game"));
         waitForScreen(ScreenChallengeGameManage.class, 10);
-        frames(60);
+        settle();
         for (String answer : new String[]{"label.no", "label.yes"}) {
             int[] chosen = new int[8];
             pressOn(LevelCollectionCard_Manage.class, c -> ChallengeCollectionsTest.named(c, "Unnamed"), "mBtnEdit");
             waitForScreen(ScreenNewEditChallengeGame.class, 10);
-            frames(60);
+            settle();
             pressOn(LevelCard.class, c -> true, "mBtnEdit");
             editor = waitForScreen(ScreenLevelEditor.class, 10);
-            frames(90);
+            settle();
             List<PossibleAlien> slots = onGl(() -> find(PossibleAlien.class, p -> true));
             // one changed slot is enough to ask before leaving without saving
             for (int i = 0; i < (answer.equals("label.no") ? 1 : 8); i++) {
                 PossibleAlien slot = slots.get(i);
                 runOnGl(() -> click(slot));
-                frames(40);
+                settle();
                 if (i == 7) screenshot("alien-select-open");
                 AlienButton pick = onGl(() -> find(AlienButton.class, b -> b.getAlienType() > 0 && !b.isDisabled())).get(i);
                 chosen[i] = pick.getAlienType();
                 runOnGl(() -> click(pick));
-                frames(30);
+                settle();
             }
             assertArrayEquals(chosen, level().getPossibleAlien());
             back();
             answer(KLocale.get(answer));
             waitForScreen(ScreenNewEditChallengeGame.class, 10);
-            frames(30);
+            settle();
             back();
             if (answer.equals("label.yes")) answer(KLocale.get("label.yes"));
             waitForScreen(ScreenChallengeGameManage.class, 10);
-            frames(30);
+            settle();
             LevelData stored = ChallengeCollectionsTest.stored("Unnamed").getLevelData(0);
             assertArrayEquals(answer.equals("label.yes") ? chosen : new int[8], stored.getPossibleAlien());
             assertEquals("EDITED", stored.getName());
@@ -279,7 +286,7 @@ public class LevelEditorTest {
      */
     private static short pickBlock(BlockData.BlockCategory category) {
         runOnGl(() -> click((Actor) field(editor, "mBtnBlockSelect")));
-        frames(40);
+        settle();
         screenshot("block-select");
         int locked = 0;
         for (BlockData.BlockCategory c : BlockData.BlockCategories) {
@@ -295,11 +302,11 @@ public class LevelEditorTest {
         }
         assertTrue(locked > 0);
         runOnGl(() -> click(find(ButtonTextLockableButton.class, t -> t.getText().toString().equals(category.getName())).get(0)));
-        frames(10);
+        settle();
         DialogBlockSelect dialog = onGl(() -> find(DialogBlockSelect.class, d -> true).get(0));
         BlockButton first = onGl(() -> find(BlockButton.class, b -> b.isDescendantOf(dialog)).get(0));
         runOnGl(() -> click(first));
-        frames(40);
+        settle();
         return (short) (int) field(first, "mBlockID");
     }
 }

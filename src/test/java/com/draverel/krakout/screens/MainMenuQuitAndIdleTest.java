@@ -1,25 +1,29 @@
 package com.draverel.krakout.screens;
 
 import com.badlogic.gdx.Input;
+import com.draverel.krakout.locale.KLocale;
 import com.draverel.krakout.ui.ButtonImageButton;
+import com.draverel.krakout.ui.DialogGameStart;
 import com.draverel.krakout.ui.DialogQuit;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import static com.draverel.krakout.RunningGame.button;
 import static com.draverel.krakout.RunningGame.click;
 import static com.draverel.krakout.RunningGame.find;
-import static com.draverel.krakout.RunningGame.frames;
 import static com.draverel.krakout.RunningGame.isRunning;
 import static com.draverel.krakout.RunningGame.key;
 import static com.draverel.krakout.RunningGame.runOnGl;
 import static com.draverel.krakout.RunningGame.screen;
+import static com.draverel.krakout.RunningGame.settle;
 import static com.draverel.krakout.RunningGame.start;
-import static com.draverel.krakout.RunningGame.waitFor;
+import static com.draverel.krakout.RunningGame.waitForEnd;
 import static com.draverel.krakout.RunningGame.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainMenuQuitAndIdleTest {
@@ -27,7 +31,7 @@ public class MainMenuQuitAndIdleTest {
     public static void startGame() {
         start();
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
     }
 
     @Test
@@ -39,16 +43,31 @@ public class MainMenuQuitAndIdleTest {
     }
 
     @Test
-    public void zBackAsksAndQuitEndsTheProgram() {
+    public void zBackAsksBackAgainStaysAndQuitEndsTheProgram() throws InterruptedException {
         waitForScreen(MainMenu.class, 20);
-        frames(60);
+        settle();
         runOnGl(() -> key(Input.Keys.ESCAPE));
-        frames(90);
+        settle();
+        // Back closes the question and the menu goes on: Start game opens its dialog
+        runOnGl(() -> key(Input.Keys.ESCAPE));
+        settle();
+        runOnGl(() -> {
+            assertTrue(find(DialogQuit.class, d -> true).isEmpty());
+            click(button(KLocale.get("label.start_game")));
+        });
+        settle();
+        runOnGl(() -> {
+            assertEquals(1, find(DialogGameStart.class, d -> true).size());
+            key(Input.Keys.ESCAPE);
+        });
+        settle();
+        runOnGl(() -> key(Input.Keys.ESCAPE));
+        settle();
         runOnGl(() -> {
             assertEquals(1, find(DialogQuit.class, d -> true).size());
             click(find(DialogQuit.class, d -> true).get(0).getButtonTable().getChildren().get(0));
         });
-        waitFor(() -> !isRunning(), 20);
+        waitForEnd(20);
         assertFalse(isRunning());
     }
 }

@@ -32,10 +32,10 @@ public class OptionsTest {
 
     private static void openOptions() {
         waitForScreen(MainMenu.class, 30);
-        frames(120);
+        settle();
         runOnGl(() -> click(button(KLocale.get("label.options"))));
         waitForScreen(ScreenOptions.class, 10);
-        frames(90);
+        settle();
     }
 
     /** What the options screen shows and what is in force: captions, full screen, main music, localized atlas. */
@@ -53,7 +53,7 @@ public class OptionsTest {
     /** Opens the controller setup and gives the captions of its bat controls: slow speed, fast speed, inertia. */
     private static List<ButtonTextButton> batControls() {
         runOnGl(() -> click(button(KLocale.get("label.controller_setup"))));
-        frames(90);
+        settle();
         List<ButtonTextButton> controls = onGl(() -> inside(find(DialogControllerSetup.class, d -> true).get(0),
                 ButtonTextButton.class, b -> true));
         return controls.subList(controls.size() - 3, controls.size());
@@ -67,10 +67,10 @@ public class OptionsTest {
 
     private static void choose(int caption, String language) {
         runOnGl(() -> click(find(ButtonTextButton.class, b -> true).get(caption)));
-        frames(90);
+        settle();
         runOnGl(() -> click(inside(find(DialogLanguageSelect.class, d -> true).get(0), ButtonTextButton.class,
                 b -> b.getText().toString().equals(KLocale.get("label.language_" + language))).get(0)));
-        frames(60);
+        settle();
     }
 
     @Test

@@ -56,14 +56,14 @@ final class Play {
     /** Touches the game-over dialog; a score for the high-score table is entered under the name offered. */
     static void closeGameOver() {
         waitFor(() -> find(KDialog.class, d -> true).size() == 1, 10);
-        frames(60);
+        settle();
         runOnGl(() -> click(find(KDialog.class, d -> true).get(0)));
         waitFor(() -> screen() instanceof MainMenu || !find(DialogKeyboard.class, d -> true).isEmpty(), 10);
         if (shown(DialogKeyboard.class)) {
-            frames(80);
+            settle();
             runOnGl(() -> click(button("En")));
             waitFor(() -> !find(DialogLeaderboard.class, d -> true).isEmpty(), 10);
-            frames(80);
+            settle();
             runOnGl(() -> key(Input.Keys.ESCAPE));
         }
         waitForScreen(MainMenu.class, 10);
@@ -72,7 +72,7 @@ final class Play {
     /** Waits for a dialog of the type, lets its buttons come up, clicks its image button i. */
     static <T extends Dialog> void clickIn(Class<T> type, int i) {
         waitFor(() -> !find(type, d -> true).isEmpty(), 20);
-        frames(80);
+        settle();
         runOnGl(() -> click(imageButtons(find(type, d -> true).get(0)).get(i)));
     }
 
@@ -158,7 +158,7 @@ final class Play {
     /** Main menu, Start game, arcade, the first set's card: the new game's world. */
     static GameWorld startArcade() {
         waitForScreen(MainMenu.class, 10);
-        frames(120);
+        settle();
         startFirstArcadeSet();
         return world(waitForScreen(GameScreen.class, 10));
     }

@@ -8,9 +8,9 @@ import org.junit.Test;
 
 import static com.draverel.krakout.RunningGame.button;
 import static com.draverel.krakout.RunningGame.find;
-import static com.draverel.krakout.RunningGame.frames;
 import static com.draverel.krakout.RunningGame.onGl;
 import static com.draverel.krakout.RunningGame.screenshot;
+import static com.draverel.krakout.RunningGame.settle;
 import static com.draverel.krakout.RunningGame.start;
 import static com.draverel.krakout.RunningGame.waitForScreen;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,7 @@ public class ProgramStartTest {
     public void startsWithTheIntroAndShowsTheWholeMainMenu() {
         start();
         waitForScreen(MainMenu.class, 30);
-        frames(300);
+        settle();
         screenshot("main-menu");
         onGl(() -> {
             for (TextureAtlas.AtlasRegion[] section : GameGraphics.getInstance().getAtlasRegions()) {

@@ -43,7 +43,7 @@ public class SetsAndLeaderboardTest {
         clearLevel(world);
         closeAchievements();
         waitFor(() -> !find(DialogTeaserGame.class, d -> true).isEmpty(), 10);
-        frames(60);
+        settle();
         screenshot("teaser");
         int lives = onGl(world::getLives);
         clickIn(DialogTeaserGame.class, 1);
@@ -94,16 +94,16 @@ public class SetsAndLeaderboardTest {
         runOnGl(() -> key(Input.Keys.SPACE));
         waitForScreen(GameScreen.class, 10);
         waitFor(() -> find(KDialog.class, d -> true).size() == 1, 10);
-        frames(60);
+        settle();
         screenshot("congratulation");
         runOnGl(() -> click(find(KDialog.class, d -> true).get(0)));
         waitFor(() -> !find(DialogKeyboard.class, d -> true).isEmpty(), 10);
-        frames(80);
+        settle();
         for (int i = 0; i < 4; i++) runOnGl(() -> click(button("<-")));
         for (String c : new String[]{"A", "C", "E"}) runOnGl(() -> click(button(c)));
         runOnGl(() -> click(button("En")));
         waitFor(() -> !find(DialogLeaderboard.class, d -> true).isEmpty(), 10);
-        frames(80);
+        settle();
         runOnGl(() -> key(Input.Keys.ESCAPE));
         waitForScreen(MainMenu.class, 10);
         LeadersBord stored = new KrakoutStorage().loadMasterLeadersBord();
@@ -114,14 +114,14 @@ public class SetsAndLeaderboardTest {
 
     @Test
     public void eTheMenuLeaderboardIconShowsTheTable() {
-        frames(120);
+        settle();
         runOnGl(() -> click(imageButtons(stage().getRoot()).get(2)));
         waitFor(() -> !find(DialogLeaderboard.class, d -> true).isEmpty(), 10);
-        frames(240);
+        settle();
         screenshot("leaderboard");
         assertTrue(onGl(() -> hasLabelIn(find(DialogLeaderboard.class, d -> true).get(0), "ACE")));
         runOnGl(() -> key(Input.Keys.ESCAPE));
-        frames(60);
+        settle();
     }
 
     @Test
@@ -129,7 +129,7 @@ public class SetsAndLeaderboardTest {
         runOnGl(() -> click(button(KLocale.get("label.start_game"))));
         clickIn(DialogGameStart.class, 0);
         waitForScreen(ScreenArcadeGameSelect.class, 10);
-        frames(120);
+        settle();
         List<ArcadeLevelCard> cards = onGl(() -> find(ArcadeLevelCard.class, c -> true));
         assertFalse(imageButtons(cards.get(1)).get(0).isDisabled());
         assertTrue(imageButtons(cards.get(2)).get(0).isDisabled());
