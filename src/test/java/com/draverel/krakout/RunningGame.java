@@ -211,7 +211,7 @@ public final class RunningGame {
     public static void settle() {
         frames(2);
         waitFor(() -> {
-            Screen s = KGlobal.getInstance().getGame().getScreen();
+            Screen s = screen();
             return stage() != null && still(stage().getRoot())
                     && !(s instanceof FormScreen && (float) field(s, "nButtonsDelay") > 0);
         }, 30);

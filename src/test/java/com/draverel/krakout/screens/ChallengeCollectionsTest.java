@@ -55,8 +55,9 @@ import static org.junit.Assert.assertTrue;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChallengeCollectionsTest {
+    /** Starts the game and opens the challenge manager from the main menu (Make game). */
     @BeforeClass
-    public static void startGame() {
+    public static void openManager() {
         start();
         waitForScreen(MainMenu.class, 30);
         settle();

@@ -104,6 +104,16 @@ public class ControllerSetupTest {
         press(Input.Keys.SPACE, 1);
     }
 
+    /** Main menu, Options, then down to Controller setup and Fire: waits until the setup dialog is up. */
+    private static void openControllerSetup() {
+        startMenuControl(2);
+        waitForScreen(ScreenOptions.class, 10);
+        settle();
+        press(Input.Keys.DOWN, 6);
+        press(Input.Keys.SPACE, 1);
+        settle();
+    }
+
     @Test
     public void aArrowsAndFireReachEveryControlOfTheMainMenu() {
         Class<?>[] reached = {DialogGameStart.class, ScreenChallengeGameManage.class, ScreenOptions.class,
@@ -129,12 +139,7 @@ public class ControllerSetupTest {
 
     @Test
     public void bArrowsAndFireReachEveryControlOfTheSetupAndRedefineTheGamepad() {
-        startMenuControl(2);
-        waitForScreen(ScreenOptions.class, 10);
-        settle();
-        press(Input.Keys.DOWN, 6);
-        press(Input.Keys.SPACE, 1);
-        settle();
+        openControllerSetup();
         // keyboard keys, gamepad buttons, slow speed, fast speed, inertia
         List<ButtonTextButton> controls = onGl(() -> inside(find(DialogControllerSetup.class, d -> true).get(0),
                 ButtonTextButton.class, b -> true));
@@ -182,12 +187,7 @@ public class ControllerSetupTest {
     @Test
     public void cRedefinedKeysMoveTheBat() throws Exception {
         press(Input.Keys.ESCAPE, 1);
-        startMenuControl(2);
-        waitForScreen(ScreenOptions.class, 10);
-        settle();
-        press(Input.Keys.DOWN, 6);
-        press(Input.Keys.SPACE, 1);
-        settle();
+        openControllerSetup();
         press(Input.Keys.SPACE, 1);
         settle();
         // up, down, left, right, fire, back

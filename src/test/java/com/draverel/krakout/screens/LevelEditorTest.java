@@ -39,7 +39,6 @@ import static com.draverel.krakout.RunningGame.runOnGl;
 import static com.draverel.krakout.RunningGame.screen;
 import static com.draverel.krakout.RunningGame.screenshot;
 import static com.draverel.krakout.RunningGame.settle;
-import static com.draverel.krakout.RunningGame.start;
 import static com.draverel.krakout.RunningGame.waitFor;
 import static com.draverel.krakout.RunningGame.waitForScreen;
 import static com.draverel.krakout.screens.ChallengeCollectionsTest.answer;
@@ -59,12 +58,7 @@ public class LevelEditorTest {
 
     @BeforeClass
     public static void openEditor() {
-        start();
-        waitForScreen(MainMenu.class, 30);
-        settle();
-        tap(KLocale.get("label.make_game"));
-        waitForScreen(ScreenChallengeGameManage.class, 10);
-        settle();
+        ChallengeCollectionsTest.openManager();
         tap(KLocale.get("ScreenChallengeGameManage.button.create_new_challenge_game"));
         waitForScreen(ScreenNewEditChallengeGame.class, 10);
         settle();
