@@ -211,7 +211,8 @@ public final class RunningGame {
     public static void settle() {
         frames(2);
         waitFor(() -> {
-            Screen s = screen();
+            // read directly: in a program started without start() (OptionsTest.main) a nested onGl would wait on itself
+            Screen s = KGlobal.getInstance().getGame().getScreen();
             return stage() != null && still(stage().getRoot())
                     && !(s instanceof FormScreen && (float) field(s, "nButtonsDelay") > 0);
         }, 30);

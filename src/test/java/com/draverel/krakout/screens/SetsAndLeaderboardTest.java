@@ -50,11 +50,13 @@ public class SetsAndLeaderboardTest {
         step(3);
         assertFalse(levelShown());
         int time = world.getTime();
-        play(world, 5);
+        // the teaser may win lives (score, bonuses), but losing its ball costs none: the fewest seen stays
+        int[] fewest = {lives};
+        playUntil(world, 5, 1 / 12f, () -> (fewest[0] = Math.min(fewest[0], world.getLives())) < 0);
         assertEquals(time, world.getTime());
-        missBall(world, SetsAndLeaderboardTest::levelShown);
+        missBall(world, () -> (fewest[0] = Math.min(fewest[0], world.getLives())) < 0 || levelShown());
         assertEquals(5, world.getLevel());
-        assertEquals(lives, (int) onGl(world::getLives));
+        assertEquals(lives, fewest[0]);
     }
 
     @Test
