@@ -52,9 +52,13 @@ public class SetsAndLeaderboardTest {
         int time = world.getTime();
         // the teaser may win lives (score, bonuses), but losing its ball costs none: the fewest seen stays
         int[] fewest = {lives};
-        playUntil(world, 5, 1 / 12f, () -> (fewest[0] = Math.min(fewest[0], world.getLives())) < 0);
+        GlCall<Boolean> noteLives = () -> {
+            fewest[0] = Math.min(fewest[0], world.getLives());
+            return false;
+        };
+        playUntil(world, 5, 1 / 12f, noteLives);
         assertEquals(time, world.getTime());
-        missBall(world, () -> (fewest[0] = Math.min(fewest[0], world.getLives())) < 0 || levelShown());
+        missBall(world, () -> noteLives.call() || levelShown());
         assertEquals(5, world.getLevel());
         assertEquals(lives, fewest[0]);
     }
