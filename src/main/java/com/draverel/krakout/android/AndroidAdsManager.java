@@ -91,6 +91,9 @@ class AndroidAdsManager implements IAdsManager {
             public void onRewardedAdFailedToLoad(LoadAdError adError) {
                 // Ad failed to load.
                 MainAdsManager.getInstance().setRewardedVideoAdLoaded(false);
+                if (mRewardedVideoAd == rewardedAd) {
+                    mRewardedVideoAd = null;
+                }
             }
         };
         rewardedAd.loadAd( new AdRequest.Builder().build(),adLoadCallback);
@@ -98,8 +101,8 @@ class AndroidAdsManager implements IAdsManager {
     }
 
     /**
-     * An existing instance is kept as it is, even one whose load failed; only a null field gets a
-     * new ad.
+     * An existing instance is kept as it is; a failed load clears the field, and only a null field
+     * gets a new ad.
      */
     final void loadRewardedVideoAd() {
         if (mRewardedVideoAd == null) {
