@@ -415,8 +415,10 @@ public class KGameServiceManager implements IKGameServiceManager {
 		if(id == null)return false;
 		// The achievement list is refetched only after an accepted increment, to pull the new
 		// completion percentage back into the local manager.
-		if(mGSClient.incrementAchievement(id,aStepIncrement,0.0f))
+		if(mGSClient.incrementAchievement(id,aStepIncrement,0.0f)) {
 			updateAchievements();
+			return true;
+		}
 
 
 		return false;
