@@ -31,7 +31,7 @@ public class LeaderBoardBackground extends Node {
         float scale = (RandomGenerator.getInstance().nextInt(1000) / 1000f) + 0.2f;
         rotation_node.setScale(scale, scale);
 
-        SpriteNode s_stamp = new SpriteNode("s_stamp");
+        final SpriteNode s_stamp = new SpriteNode("s_stamp");
         int pos = RandomGenerator.getInstance().nextInt(1200);
         if (pos < 600)
             pos += -200;
@@ -146,7 +146,8 @@ public class LeaderBoardBackground extends Node {
                                 pos += -200;
                             else
                                 pos = 1920 + 200 - (pos - 600);
-                            n.setPosition(pos, -1000);
+                            s_stamp.setPosition(pos, -500);
+                            n.setPosition(0, -1000);
                             float scale = (RandomGenerator.getInstance().nextInt(1000) / 1000f) + 0.2f;
                             n.setScale(scale, scale);
                         }
