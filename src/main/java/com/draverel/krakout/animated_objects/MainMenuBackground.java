@@ -50,9 +50,9 @@ public class MainMenuBackground extends Node {
         Node2D blocks = new Node2D("blocks");
         // 48 * 0.0625 = 3.0, so the whole row is drawn at triple scale.
         blocks.setScale(48.0f * 0.0625f, 48.0f * 0.0625f);
-        // Matches the first key of "move_r", so a row that starts with that animation does not
-        // jump on its first frame.
-        blocks.setPosition(-600.0f, 120.0f * line);
+        // Matches the first key of "move_r" on odd rows and of "move_l" on even rows, so a row
+        // does not jump on its first frame.
+        blocks.setPosition(line % 2 != 0 ? -600.0f : -10.0f, 120.0f * line);
         blocks.setOpacity(0.2f);
 
         // Create blocks.
@@ -161,7 +161,7 @@ public class MainMenuBackground extends Node {
             animation.addTrack(mvTrack);
         }
         mvTrack = new AnimationTrack_Message();
-        mvTrack.setPath(root, "random_l");
+        mvTrack.setPath(root, "random_r");
         mvTrack.addNewKey(10.0f * 0.41f, 1.0f, "run", null);
         animation.addTrack(mvTrack);
         player.addAnimation(animation);
@@ -175,7 +175,7 @@ public class MainMenuBackground extends Node {
             animation.addTrack(mvTrack);
         }
         mvTrack = new AnimationTrack_Message();
-        mvTrack.setPath(root, "random_l");
+        mvTrack.setPath(root, "random_r");
         mvTrack.addNewKey(10.0f * 0.41f, 1.0f, "run", null);
         animation.addTrack(mvTrack);
         player.addAnimation(animation);
