@@ -89,7 +89,7 @@ public class BG_MovingSquares extends GameBackground {
             }
         }
         if(!hasValue) {
-            _mBallPosition.sub(720.0f, 960.0f);
+            _mBallPosition.set(720.0f, 960.0f);
         }
         // Update coordinates.
         {
