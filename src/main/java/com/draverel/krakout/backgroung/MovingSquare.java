@@ -118,7 +118,7 @@ class MovingSquare {
     }
 
     public void render(Batch batch, Vector2 relative) {
-        Color color_save = batch.getColor();
+        Color color_save = batch.getColor().cpy();
         // Older trail entries are fainter. Alpha starts at 0.012 for the oldest entry and rises
         // 0.008 per entry, reaching 0.164 for the 20th.
         float aValue = 0.004f;
