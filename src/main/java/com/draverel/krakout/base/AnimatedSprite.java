@@ -152,9 +152,9 @@ public class AnimatedSprite extends Node2D implements Renderable {
 
         nRender_Offset.set(getOffset()).scl(3f);
 
-        // Tints this draw with the node color, then passes back to the batch what getColor
-        // returned.
-        Color oldbatch_color = batch.getColor();
+        // Tints this draw with the node color, then passes back to the batch a copy of the color
+        // it had before.
+        Color oldbatch_color = batch.getColor().cpy();
         batch.setColor(getColor());
 
         float width = region.getRegionWidth();
