@@ -131,7 +131,15 @@ public class Node2D extends Node {
     }
     public void setRotation(float v){
         if(mTransformData.setRotation(v)){
-            updateTransform(null);
+            if(mParent!=null){
+                if(mParent instanceof Node2D){
+                    updateTransform(((Node2D) mParent).mTransformData);
+                }else{
+                    updateTransform(null);
+                }
+            }else{
+                updateTransform(null);
+            }
         }
     }
 
