@@ -249,7 +249,7 @@ public class Sprite2D {
                 Color tintCache = null;
                 // The batch colour is replaced only when a tint is given.
                 if (tint != null) {
-                    tintCache = batch.getColor();
+                    tintCache = batch.getColor().cpy();
                     batch.setColor(tint);
                 }
                 // Origin offsets are scaled so that the pivot and the position shift match the
@@ -266,7 +266,7 @@ public class Sprite2D {
         } else {
             Color tintCache = null;
             if (tint != null) {
-                tintCache = batch.getColor();
+                tintCache = batch.getColor().cpy();
                 batch.setColor(tint);
             }
             // This is the trim margin on the side the image is drawn from. For example,
@@ -359,7 +359,7 @@ public class Sprite2D {
                 intersection.y = atlasRegion.getRegionY() + atlasRegion.packedHeight + atlasRegion.offsetY - intersection.y - intersection.height;
                 Color tintCache = null;
                 if (tint != null) {
-                    tintCache = batch.getColor();
+                    tintCache = batch.getColor().cpy();
                     batch.setColor(tint);
                 }
                 offsetX *= scale.x;
@@ -377,7 +377,7 @@ public class Sprite2D {
         } else {
             Color tintCache = null;
             if (tint != null) {
-                tintCache = batch.getColor();
+                tintCache = batch.getColor().cpy();
                 batch.setColor(tint);
             }
             float offsetX = flipH ? (atlasRegion.originalWidth - atlasRegion.packedWidth - atlasRegion.offsetX) : atlasRegion.offsetX;
