@@ -57,7 +57,7 @@ public class Settings
         // The detected index is stored, so this check runs only while no language is saved.
         if(mSettings.mLanguage < 0)
         {
-            String language = Locale.getDefault().toString();
+            String language = Locale.getDefault().getLanguage();
 
             switch (language)
             {
