@@ -846,10 +846,10 @@ public class ArenaFrame extends GameObject
 	{
 		Node2D result  = new Node2D(name);
 
-		for (int i = 0; i < 6; i++) 
+		for (int i = 0; i < 5; i++) 
 		{
-			// For i = 0..5 the frames take section 1 textures t = 12..17, m = 18..23 and b =
-			// 24..29; i = 0 gives 12, 18, 24.
+			// For i = 0..4 the frames take section 1 textures t = 12..16, m = 18..22 and b =
+			// 24..28; i = 0 gives 12, 18, 24.
 			result.addChild(createShieldItemFrame("f" + (i + 1), 1, i + 12, i + 18, i + 24));
 		}
 
