@@ -383,9 +383,10 @@ public class BlockMap implements KrakoutGameSaver.KrakoutSavable {
 								if(b_idx2_move_direction == 2 || b_idx2_move_direction == 22) {
 									switchBlocks(world, x, y, x2, y);
 									goAgain = true;
+									mldirIsmovable = true;
 								}
-								// A pending block only stops the scan before the wrap. After the
-								// wrap the scan goes on to later cells.
+								// A pending block that is not swapped only stops the scan before
+								// the wrap. After the wrap the scan goes on to later cells.
 								if(x2 == x2_raw) 
 									mldirIsmovable = true;
 								break;
@@ -421,6 +422,7 @@ public class BlockMap implements KrakoutGameSaver.KrakoutSavable {
 								if(b_idx2_move_direction == 1 || b_idx2_move_direction == 11) {
 									switchBlocks(world, x, y, x2, y);
 									goAgain = true;
+									mdirIsmovable = true;
 								}
 								if(x2 == x2_raw) 
 									mdirIsmovable = true;
@@ -457,6 +459,7 @@ public class BlockMap implements KrakoutGameSaver.KrakoutSavable {
 								if(b_idx2_move_direction == 3 || b_idx2_move_direction == 33) {
 									switchBlocks(world, x, y, x, y2);
 									goAgain = true;
+									mddirIsmovable = true;
 								}
 								if(y2 == y2_raw) 
 									mddirIsmovable = true;
@@ -493,6 +496,7 @@ public class BlockMap implements KrakoutGameSaver.KrakoutSavable {
 								if(b_idx2_move_direction == 4 || b_idx2_move_direction == 44) {
 									switchBlocks(world, x, y, x, y2);
 									goAgain = true;
+									mudirIsmovable = true;
 								}
 								if(y2 == y2_raw) 
 									mudirIsmovable = true;
