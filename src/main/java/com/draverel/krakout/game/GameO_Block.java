@@ -786,6 +786,7 @@ public class GameO_Block extends GameObject {
                 // it ends.
                 mState = STATE_BORN_ANIMATION_PLAY;
                 mBlockNode.update(delta);
+                return;
             }
             break;
         case STATE_PREV_ANIMATION_START:
@@ -817,6 +818,7 @@ public class GameO_Block extends GameObject {
                 }
                 mState = STATE_BORN_ANIMATION_PLAY;
                 mBlockNode.update(delta);
+                return;
             }
             break;
         }
@@ -987,6 +989,7 @@ public class GameO_Block extends GameObject {
         mGridX = saver.readValue("GridX", int.class, mGridX, jf);
         mGridY = 0;
         mGridY = saver.readValue("GridY", int.class, mGridY, jf);
+        mBonusType = saver.readValue("BonusType", int.class, 0, jf);
         init();
         // The timer and bonus are reset after init, so saved values override the type's defaults.
         // A missing key means no timer and no bonus.
