@@ -656,7 +656,7 @@ public class PlayerBat extends GameObject
                     if( mMasterAnimationPlayer.isPlaying() )
                         return;
                     else if( mMasterAnimationPlayer.isNotCurrentAnimationSet() )
-                        mState          = STATE_MISSILE_LOAD;
+                        mMasterAnimationPlayer.play( "bat_normal_to_cannon" );
                     else if( mMasterAnimationPlayer.isCurrentAnimation( "bat_normal_to_cannon" ) )
                         mMasterAnimationPlayer.play( "bat_cannon_load" );
                     else if( mMasterAnimationPlayer.isCurrentAnimation( "bat_cannon_load" ) )
