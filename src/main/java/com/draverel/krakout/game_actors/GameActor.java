@@ -333,7 +333,7 @@ public abstract class GameActor extends GameObject
 		
 		// The batch color is saved and put back below, so tinting one actor does not affect later
 		// draws.
-		Color bak = spriteBatch.getColor();
+		Color bak = new Color( spriteBatch.getColor() );
 		
 		switch ( mState )
 		{
