@@ -102,7 +102,7 @@ public class GameActorBowling extends GameActor
 			// Нарисовать текущий шарик
 			Vector2 tPos = getPosition();
 
-			Color tColor = aSpriteBatch.getColor();
+			Color tColor = new Color( aSpriteBatch.getColor() );
 			switch( mState )
 			{
 				// States 4 and 1 are tinted with explodeColor and initColor; all other states draw
