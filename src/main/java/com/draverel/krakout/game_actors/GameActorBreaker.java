@@ -50,6 +50,7 @@ public class GameActorBreaker extends GameActor
 		tFixtDef.filter.maskBits = 55;
 
 		mPhysicBody.createFixture( tFixtDef );
+		tShape.dispose();
 		mPhysicBody.setUserData( this );
 	}
 
