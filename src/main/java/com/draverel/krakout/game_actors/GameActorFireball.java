@@ -58,6 +58,7 @@ public class GameActorFireball extends GameActor {
         nFixtureDef.filter.maskBits = 55;
 
         mPhysicBody.createFixture(nFixtureDef);
+        nPhysic_Shape.dispose();
         mPhysicBody.setUserData(this);
     }
 
