@@ -52,6 +52,7 @@ public class GameActorGasBalloon extends GameActor {
         nPhysic_FixtureDef.filter.maskBits = 55;
 
         this.mPhysicBody.createFixture(nPhysic_FixtureDef);
+        nPhysic_Shape.dispose();
         this.mPhysicBody.setUserData(this);
     }
 
