@@ -26,8 +26,8 @@ public class GameActorHead extends GameActor implements Pool.Poolable {
     private static final Color nColorInit = new Color(-50548000);
     private static final Color nColorExplode = new Color(-1128638320);
 
-    // Shared by all heads; its start time is reset on each use
-    private static final AnimationContainer nAnimationContainerBorn = new AnimationContainer(
+    // Owned by this head; its start time is reset on each use
+    private final AnimationContainer nAnimationContainerBorn = new AnimationContainer(
             AnimationManager.getInstance().getNewAnimation(2),
             0,
             true);
@@ -105,7 +105,7 @@ public class GameActorHead extends GameActor implements Pool.Poolable {
 
         if (isAnimationFinished(pGameWorld)) {
 
-            // The move animation is the shared container, not a new one.
+            // The move animation is this head's own container, not a new one.
             nAnimationContainerBorn.setStartTime(pGameWorld.getElapsedTime());
             setAnimation(nAnimationContainerBorn);
 
