@@ -53,6 +53,7 @@ public class GameActorHypnosis extends GameActor {
         nPhysic_FixtureDef.filter.maskBits = 55;
 
         this.mPhysicBody.createFixture(nPhysic_FixtureDef);
+        nPhysic_Shape.dispose();
         this.mPhysicBody.setUserData(this);
     }
 
