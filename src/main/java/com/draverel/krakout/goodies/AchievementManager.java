@@ -104,19 +104,19 @@ public class AchievementManager implements IAchievementManager {
             unlockGSAchivement(24);
         }
         if (AchievementItem.newAchivementItem(26).isDone()) {
-            unlockGSAchivement(24);
+            unlockGSAchivement(26);
         }
         if (AchievementItem.newAchivementItem(27).isDone()) {
-            unlockGSAchivement(24);
+            unlockGSAchivement(27);
         }
         if (AchievementItem.newAchivementItem(28).isDone()) {
-            unlockGSAchivement(24);
+            unlockGSAchivement(28);
         }
         if (AchievementItem.newAchivementItem(20).isDone()) {
-            unlockGSAchivement(24);
+            unlockGSAchivement(20);
         }
         if (AchievementItem.newAchivementItem(20).isDone()) {
-            unlockGSAchivement(24);
+            unlockGSAchivement(20);
         }
         // The tier steps 10, 50 and 100 match the arcade completion counts at which
         // onArcadeLevelComplete marks items 35, 36 and 37 done.
@@ -128,15 +128,15 @@ public class AchievementManager implements IAchievementManager {
         }
         if (AchievementItem.newAchivementItem(36)
                 .isDone()) {
-            incrementGSAchivement(35,
+            incrementGSAchivement(36,
                     50);
-            unlockGSAchivement(35);
+            unlockGSAchivement(36);
         }
         if (AchievementItem.newAchivementItem(37)
                 .isDone()) {
-            incrementGSAchivement(35,
+            incrementGSAchivement(37,
                     100);
-            unlockGSAchivement(35);
+            unlockGSAchivement(37);
         }
         if (AchievementItem.newAchivementItem(41).isDone()) {
             unlockGSAchivement(41);
