@@ -384,6 +384,7 @@ public class LanShareServer implements IShareServer
             // The server is stopped before the TCP port is edited, so a new value takes effect
             // only on the next bind. Input is capped at 65535.
             case 0:
+                final boolean wasActiveTCP = isActive();
                 setActive(false);
                 new DialogNumKeyboard(getParamName(indx), ShareNetwork.mTCPPort, 65535, skin)
                 {
@@ -400,7 +401,7 @@ public class LanShareServer implements IShareServer
                     @Override
                     public void hide()
                     {
-                        LanShareServer.this.setActive(LanShareServer.this.isActive());
+                        LanShareServer.this.setActive(wasActiveTCP);
                         super.hide();
                     }
                 }.show(stage);
@@ -408,6 +409,7 @@ public class LanShareServer implements IShareServer
             case 1:
                 // Same flow as the TCP port, applied to the UDP port used for binding and
                 // discovery.
+                final boolean wasActiveUDP = isActive();
                 setActive(false);
                 new DialogNumKeyboard(getParamName(indx), ShareNetwork.mUDPPort, 65535, skin)
                 {
@@ -422,7 +424,7 @@ public class LanShareServer implements IShareServer
                     @Override
                     public void hide()
                     {
-                        LanShareServer.this.setActive(LanShareServer.this.isActive());
+                        LanShareServer.this.setActive(wasActiveUDP);
                         super.hide();
                     }
                 }.show(stage);

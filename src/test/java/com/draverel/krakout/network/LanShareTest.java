@@ -95,7 +95,7 @@ public class LanShareTest {
     }
 
     @Test
-    public void bAPortEditedInTheSettingsTakesEffectWhenTheServerNextStarts() throws Exception {
+    public void bAPortEditedInTheSettingsTakesEffectWhenItsDialogCloses() throws Exception {
         toManager();
         toggleServer(ButtonShareOnOff.STATE_ON);
         runOnGl(() -> click(find(ButtonSettings.class, b -> true).get(0)));
@@ -108,7 +108,9 @@ public class LanShareTest {
         });
         pass();
         typeNumber(TCP);
-        assertEquals(ButtonShareOnOff.STATE_OFF, shareState());
+        assertEquals(ButtonShareOnOff.STATE_ON, shareState());
+        waitFor(() -> listens(TCP), 5);
+        assertFalse(listens(51987));
         runOnGl(() -> click(button("52017")));
         pass();
         typeNumber(UDP);
@@ -118,8 +120,6 @@ public class LanShareTest {
             key(Input.Keys.ESCAPE);
         });
         pass();
-        assertFalse(listens(51987));
-        toggleServer(ButtonShareOnOff.STATE_ON);
         assertTrue(listens(TCP));
         toggleServer(ButtonShareOnOff.STATE_OFF);
     }
