@@ -227,7 +227,8 @@ public class ShareNetwork {
 
 	public static class ErrorMessage implements Serializable{
 		private static final long serialVersionUID = 1L;
-		private final int mVersion = 10001;
+		// Not final: javac would inline the constant, and getVersion would ignore the version received.
+		private int mVersion = 10001;
 		public final String Message;
 
 		public ErrorMessage(String message){
@@ -250,8 +251,9 @@ public class ShareNetwork {
 		 * mKID is drawn per instance and serialized with it, so the receiver reads with the same
 		 * id.
 		 */
-		private final int mKID = RandomGenerator.getInstance().nextInt(10),
-				mVersion = 10001;
+		private final int mKID = RandomGenerator.getInstance().nextInt(10);
+		// Not final: javac would inline the constant, and getVersion would ignore the version received.
+		private int mVersion = 10001;
 		private byte[] mData = null;
 
 		public ExchangeLevelCollection(){
