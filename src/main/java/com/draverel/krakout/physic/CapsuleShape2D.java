@@ -56,6 +56,7 @@ public class CapsuleShape2D extends CollisionShapeType {
         mFixtureDef.filter.categoryBits = 0;
         mFixtureDef.filter.maskBits = 0;
         mFixtures[0] = physicBody.createFixture(mFixtureDef);
+        recShape.dispose();
 
         // create circle shape 2D
         CircleShape circleShape = new CircleShape();
@@ -69,6 +70,7 @@ public class CapsuleShape2D extends CollisionShapeType {
         mFixtureDef.filter.categoryBits = 0;
         mFixtureDef.filter.maskBits = 0;
         mFixtures[1] = physicBody.createFixture(mFixtureDef);
+        circleShape.dispose();
 
         // create circle shape 2D
         circleShape = new CircleShape();
@@ -82,6 +84,7 @@ public class CapsuleShape2D extends CollisionShapeType {
         mFixtureDef.filter.categoryBits = 0;
         mFixtureDef.filter.maskBits = 0;
         mFixtures[2] = physicBody.createFixture(mFixtureDef);
+        circleShape.dispose();
     }
 
     @Override
