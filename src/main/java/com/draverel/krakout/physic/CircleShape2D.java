@@ -46,6 +46,7 @@ public class CircleShape2D extends CollisionShapeType {
         mFixtureDef.filter.maskBits = 0;
 
         mFixture = physicBody.createFixture(mFixtureDef);
+        mShape.dispose();
     }
 
     @Override
