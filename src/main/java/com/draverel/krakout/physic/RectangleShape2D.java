@@ -44,6 +44,7 @@ public class RectangleShape2D extends CollisionShapeType {
         nFixtureDef.filter.categoryBits = 0;
         nFixtureDef.filter.maskBits = 0;
         mFixture = pPhysicBody.createFixture( nFixtureDef );
+        shape.dispose();
     }
 
     @Override
