@@ -270,7 +270,6 @@ public class GameScreen implements Screen {
         //mouse movement moves the bat
         inputMultiplexer.addProcessor(new InputProcessor() {
             //
-            private final double mScaleY=(float)VIRTUAL_HEIGHT/Gdx.graphics.getHeight();
             @Override
             public boolean keyDown(int keycode) {
                 return false;
@@ -306,7 +305,7 @@ public class GameScreen implements Screen {
                 // Screen Y grows downward and the virtual Y grows upward. For example, with a 720
                 // px window the scale is 2.0, so screenY 100 becomes 1440 - 200 = 1240. The method
                 // returns false so the move still reaches nothing else but costs no event.
-                mGameWorld.onTouchAreaDrag(VIRTUAL_HEIGHT-((int) (((double)screenY)*mScaleY)));
+                mGameWorld.onTouchAreaDrag(VIRTUAL_HEIGHT-((int) (((double)screenY)*((float)VIRTUAL_HEIGHT/Gdx.graphics.getHeight()))));
                 return false;
             }
 
