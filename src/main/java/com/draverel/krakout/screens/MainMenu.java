@@ -391,8 +391,10 @@ public class MainMenu extends FormScreen {
                 hide();
                 if(nRes ==  1)
                     mGame.exit();
-                else
+                else {
                     mState = STATE_NORMAL;
+                    mStageOnTop = false;
+                }
             }
 
             @Override
@@ -402,7 +404,6 @@ public class MainMenu extends FormScreen {
                 super.cancel();
             }
                                };
-        dialog.show(mStage);
 
         mState = STATE_QUIT_DIALOG;
 
