@@ -689,12 +689,15 @@ public class ScreenChallengeGameManage extends FormScreen implements IShareServe
             lInDialog.show(mStage);
         } else {
             DialogIncomingLevelCollection lInDialog = new DialogIncomingLevelCollection(KLocale.get("ScreenChallengeGameManage.dialog.incoming_challenge_game"), aClientId, aUserNickname, aLevelData, null, mSkin) {
+                private boolean mKeepInputOff = false;
+
                 @Override
                 protected void result(Object object) {
                     if ((Integer)object == 1) {
                         // A new incoming collection takes a slot, so the limit is checked only
                         // when the user accepts, not when the data arrives.
-                        if (checkSlotsLimitAndWarning()) {
+                        mKeepInputOff = !checkSlotsLimitAndWarning();
+                        if (!mKeepInputOff) {
 
                             aLevelData.storeData();
                             mGame.submitGSGameEvent(4, 1);
@@ -713,7 +716,10 @@ public class ScreenChallengeGameManage extends FormScreen implements IShareServe
 
                 @Override
                 public void hide() {
-                    setActiveInput(true);
+                    // The slots limit warning is still open then, and it turns input back on itself.
+                    if (!mKeepInputOff) {
+                        setActiveInput(true);
+                    }
                     super.hide();
                 }
             };
