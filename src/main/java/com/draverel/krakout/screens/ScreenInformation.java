@@ -155,7 +155,7 @@ public class ScreenInformation extends FormScreen {
 			@Override
 			public boolean onDownClick(boolean isDown) {
 				mScroll = isDown ? 600 : 0;
-				return super.onUpClick(isDown);
+				return super.onDownClick(isDown);
 			}
 
 			@Override
