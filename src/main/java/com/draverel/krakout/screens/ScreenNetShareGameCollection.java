@@ -368,7 +368,7 @@ public class ScreenNetShareGameCollection extends FormScreen {
 		mBtnRefresh.setText(KLocale.get("label.refreshing"));
 		mBtnRefresh.setDisabled(true);
 		mBtnRefresh.setTouchable(Touchable.disabled);
-		final Color color1 = mBtnRefresh.getColor();
+		final Color color1 = new Color(mBtnRefresh.getColor());
 		final Color color2 = new Color(0x4373E8FF);
 		mBtnRefresh.clearActions();
 		mBtnRefresh.addAction(Actions.forever(Actions.sequence(
