@@ -222,6 +222,7 @@ public class ScreenTests implements Screen {
 
     @Override
     public void dispose() {
-
+        mSpriteBatch.dispose();
+        shapeRenderer.dispose();
     }
 }
