@@ -175,7 +175,7 @@ public class KrakoutGameSaver {
 	
 	public void readObjectFields(String name, Object object, JsonValue jsonData){
 		if (object instanceof KrakoutSavable){
-			((KrakoutSavable)object).krakoutLoad(this, jsonData.getInt("class:version", 0), mGameWorld, jsonData.get(name));
+			((KrakoutSavable)object).krakoutLoad(this, jsonData.get(name).getInt("class:version", 0), mGameWorld, jsonData.get(name));
 		}	
 	}
 	
