@@ -178,15 +178,25 @@ public class DialogBlockSelect extends KDialog {
             } else {
                 // Without a keyboard or joypad, the category holding the preselected block is
                 // built and checked directly.
-                Integer ids[] = BlockData.BlockType.getBlockIDBySubCategory(nCategory.getID());
+                BlockData.BlockSubCategory[] blockSubCategories = BlockData.BlockType.getSubCategoryIDByCategoryID(nCategory.getID(), false);
+                boolean bFound = false;
 
-                if (ids != null) {
-                    for (Integer id : ids) {
+                for (int nSub = 0; blockSubCategories != null && !bFound && nSub < blockSubCategories.length; ++nSub) {
+                    if (blockSubCategories[nSub].isLocked()) {
+                        continue;
+                    }
 
-                        if ((int) id == mFirsFocusedBlockIndex) {
-                            setupBlockSelectionView(nCategory.getID());
-                            categoryButton.setChecked(true);
-                            break;
+                    Integer ids[] = BlockData.BlockType.getBlockIDBySubCategory(blockSubCategories[nSub].getID());
+
+                    if (ids != null) {
+                        for (Integer id : ids) {
+
+                            if ((int) id == mFirsFocusedBlockIndex) {
+                                setupBlockSelectionView(nCategory.getID());
+                                categoryButton.setChecked(true);
+                                bFound = true;
+                                break;
+                            }
                         }
                     }
                 }
