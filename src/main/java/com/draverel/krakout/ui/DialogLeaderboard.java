@@ -378,6 +378,7 @@ public class DialogLeaderboard extends KDialog  {
 			mMainTable.add(leaderboardRecCard).pad(10).fillX().expandX().row();
 		}	
 		
+		mScrollPane.layout();
 		if (firstDup!=null) mScrollPane.scrollTo(firstDup.getX(), firstDup.getY(), firstDup.getWidth(), firstDup.getHeight(), true, true);
 		
 		mMainTable.add().row();
