@@ -157,16 +157,18 @@ public class DialogNumKeyboard extends KDialog {
 		} else if (mEditableString.length() < nMaxLen) {
 			// A leading zero is refused because Integer.decode reads it as octal: "010" would
 			// decode as 8, and "08" would throw.
-			if (mEditableString.length() == 0 && character == '0') {
+			if ((mEditableString.length() == 0 || mEditableString.equals("0")) && character == '0') {
 				errorAnimation();
 				return;
 			}
+			// A lone start value of "0" is replaced by the typed digit.
+			String prefix = mEditableString.equals("0") ? "" : mEditableString;
 			try {
-				Integer value = Integer.decode(mEditableString + character);
+				Integer value = Integer.decode(prefix + character);
 				// Checks the value with the new digit before appending it. For example, "6553"
 				// plus '9' gives 65539, which is over 65535 and is rejected.
 				if (value <= mMaxNum)
-					mEditableString += character;
+					mEditableString = prefix + character;
 				else
 					errorAnimation();
 			} catch (Exception e) {
