@@ -72,6 +72,13 @@ public abstract class FocusManagerArray implements FocusManagerInterface
     @Override
     public void prev()
     {
+        // Start before every cell of a focused spanning control in its row.
+        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
+            while( mPrevFocusedX > 0
+                && mFocusableControls[mPrevFocusedY][mPrevFocusedX - 1] == mCurrentFocusedControl ) {
+                --mPrevFocusedX;
+            }
+        }
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
@@ -189,6 +196,13 @@ public abstract class FocusManagerArray implements FocusManagerInterface
 	@Override
     public void up()
     {
+        // Start above every cell of a focused spanning control in its column.
+        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
+            while( mPrevFocusedY > 0
+                && mFocusableControls[mPrevFocusedY - 1][mPrevFocusedX] == mCurrentFocusedControl ) {
+                --mPrevFocusedY;
+            }
+        }
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
@@ -295,6 +309,13 @@ public abstract class FocusManagerArray implements FocusManagerInterface
     @Override
     public void next()
     {
+        // Start past every cell of a focused spanning control in its row.
+        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
+            while( mPrevFocusedX + 1 < mFocusableControls[mPrevFocusedY].length
+                && mFocusableControls[mPrevFocusedY][mPrevFocusedX + 1] == mCurrentFocusedControl ) {
+                ++mPrevFocusedX;
+            }
+        }
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
@@ -406,6 +427,13 @@ public abstract class FocusManagerArray implements FocusManagerInterface
 	@Override
     public void down()
     {
+        // Start below every cell of a focused spanning control in its column.
+        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
+            while( mPrevFocusedY + 1 < mFocusableControls.length
+                && mFocusableControls[mPrevFocusedY + 1][mPrevFocusedX] == mCurrentFocusedControl ) {
+                ++mPrevFocusedY;
+            }
+        }
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
