@@ -103,6 +103,9 @@ public class GoodiesCard extends Table implements FocusableUI, GoodiesItem.IGood
             public void clicked(InputEvent event, float x, float y) {
             	mButtonWatchAds.setChecked(false);
                 super.clicked(event, x, y);
+                if (mButtonWatchAds.isDisabled()) {
+                	return;
+                }
                 onWatchAdsClick();
             }
         });
@@ -256,7 +259,7 @@ public class GoodiesCard extends Table implements FocusableUI, GoodiesItem.IGood
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		
-		if (mOwnedStamp != null) {
+		if (mOwnedStamp != null && mOwnedStamp.isVisible()) {
 			// Fixed offset from the card origin. It is painted after super.draw() so it covers the
 			// card content.
 			mOwnedStamp.setPosition(this.getX() + 1380, this.getY() + 20);
@@ -334,6 +337,11 @@ public class GoodiesCard extends Table implements FocusableUI, GoodiesItem.IGood
 	@Override
 	public void act(float delta) {
 		super.act(delta);
+		
+		// the owned stamp is outside the actor tree, so act it here
+		if (mOwnedStamp != null) {
+			mOwnedStamp.act(delta);
+		}
 		
 		// handle data change
 		if (mUpdateGoodiesData) {
