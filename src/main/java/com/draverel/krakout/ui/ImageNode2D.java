@@ -1891,7 +1891,7 @@ public class ImageNode2D extends Image {
                         brs.addKey(new TAnimationKey<>(3.3f,1f, new Vector2(0f,-9f+171f)));
                         brs.addKey(new TAnimationKey<>(3.4f,1f, new Vector2(0f,-12f+171f)));
                         brs.addKey(new TAnimationKey<>(3.5f,1f, new Vector2(0f,-9f+171f)));
-                        brs.addKey(new TAnimationKey<>(3.5f,1f, new Vector2(0f,-12f+171f)));
+                        brs.addKey(new TAnimationKey<>(3.6f,1f, new Vector2(0f,-12f+171f)));
                         brs.addKey(new TAnimationKey<>(3.7f,1f, new Vector2(0f,-9f+171f)));
 
                         brs.addKey(new TAnimationKey<>(4f,1f, new Vector2(0f,171f)));
