@@ -108,11 +108,11 @@ public class KDialog extends Dialog {
 	// enable the dialog buttons once the initial delay has passed
     @Override
     public void act(float delta) {
-        // The countdown runs only while a listener is set. The strict check fires once: with delta
+        // The countdown runs only while a listener is set. The inner check fires once: with delta
         // 0.016, on frame 63 (1.008 s).
         if (nButtonsDelay > 0.0f && mKrakoutDialogInputListener != null) {
             nButtonsDelay -= delta;
-            if (nButtonsDelay < 0.0f) {
+            if (nButtonsDelay <= 0.0f) {
             	mKrakoutDialogInputListener.setButtonsEnable();
             }
         }
