@@ -73,6 +73,7 @@ public class GameActorBee extends GameActor
 		tFixtDef.filter.maskBits = 39;
 
 		mPhysicBody.createFixture( tFixtDef );
+		tShape.dispose();
 		mPhysicBody.setUserData( this );
 	}
 

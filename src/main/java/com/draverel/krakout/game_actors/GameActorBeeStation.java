@@ -74,6 +74,7 @@ public class GameActorBeeStation extends GameActor
 		tFixtDef.filter.maskBits = 55;
 
 		mPhysicBody.createFixture( tFixtDef );
+		tShape.dispose();
 		mPhysicBody.setUserData( this );
 	}
 

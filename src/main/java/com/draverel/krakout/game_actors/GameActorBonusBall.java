@@ -60,6 +60,7 @@ public class GameActorBonusBall extends GameActor
 		tFixtureDef.filter.maskBits = 55;
 
 		mPhysicBody.createFixture( tFixtureDef );
+		tShape.dispose();
 		mPhysicBody.setUserData( this );
 	}
 

@@ -49,6 +49,7 @@ public class GameActorBowling extends GameActor
 		tFixtDef.filter.maskBits = 55;
 
 		mPhysicBody.createFixture( tFixtDef );
+		tShape.dispose();
 		mPhysicBody.setUserData( this );
 	}
 

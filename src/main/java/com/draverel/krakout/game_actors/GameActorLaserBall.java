@@ -57,6 +57,7 @@ public class GameActorLaserBall extends GameActor {
         nPhysic_FixtureDef.filter.maskBits = 39;
 
         this.mPhysicBody.createFixture(nPhysic_FixtureDef);
+        nPhysic_Shape.dispose();
         this.mPhysicBody.setUserData(this);
     }
 

@@ -47,6 +47,7 @@ public class GameActorLight extends GameActor
 		// another.
 		fdef.filter.maskBits = 55;
 		mPhysicBody.createFixture(fdef);
+		shape.dispose();
 		mPhysicBody.setUserData(this);
 	}
 	@Override

@@ -64,6 +64,7 @@ public class GameActorMask extends GameActor implements ActorKillHandler
 		fdef.filter.categoryBits = 4;
 		fdef.filter.maskBits = 55;
 		mPhysicBody.createFixture(fdef);
+		shape.dispose();
 		mPhysicBody.setUserData(this);
 	}
 	@Override

@@ -57,6 +57,7 @@ public class GameActorSpark extends GameActor
 		fdef.filter.categoryBits = 4;
 		fdef.filter.maskBits = 55;
 		mPhysicBody.createFixture(fdef);
+		shape.dispose();
 		mPhysicBody.setUserData(this);
 	}
 	@Override

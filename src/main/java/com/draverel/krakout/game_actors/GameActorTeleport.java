@@ -55,6 +55,7 @@ public class GameActorTeleport extends GameActor
 		fdef.filter.categoryBits = 4;
 		fdef.filter.maskBits = 55;
 		mPhysicBody.createFixture(fdef);
+		shape.dispose();
 		mPhysicBody.setUserData(this);
 	}
 	@Override

@@ -47,6 +47,7 @@ public class GameActorUfo extends GameActor
 		// category-16 fixtures.
 		fdef.filter.maskBits = 39;
 		mPhysicBody.createFixture(fdef);
+		shape.dispose();
 		mPhysicBody.setUserData(this);
 	}
 	@Override

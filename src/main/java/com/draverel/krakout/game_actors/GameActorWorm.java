@@ -97,6 +97,7 @@ public class GameActorWorm extends GameActor {
         ExFixtureDef.filter.maskBits     = 53;
 
         mPhysicBody.createFixture(ExFixtureDef);
+        Shape.dispose();
         mPhysicBody.setUserData(this);
     }
 
