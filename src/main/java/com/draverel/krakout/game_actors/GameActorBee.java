@@ -157,7 +157,7 @@ public class GameActorBee extends GameActor
 			// Нарисовать пчелу
 			Vector2 tPos = getPosition();
 
-			Color tColor = aSpriteBatch.getColor();
+			Color tColor = new Color( aSpriteBatch.getColor() );
 			switch( mState )
 			{
 				case 1:

@@ -267,7 +267,7 @@ public class GameActorEater extends GameActor {
             final Vector2 nPosition = getPosition();
 
             // The batch colour is restored after drawing so later draws are not tinted.
-            final Color nColor = pSpriteBatch.getColor();
+            final Color nColor = new Color(pSpriteBatch.getColor());
 
             switch (this.mState) {
 
