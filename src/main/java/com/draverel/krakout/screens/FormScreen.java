@@ -109,11 +109,11 @@ public class FormScreen implements Screen {
     public void render( float delta) {
 
         // Buttons are enabled once, after about one second of frames with a processor set. The
-        // delay stops counting as soon as it drops below zero.
+        // delay stops counting as soon as it reaches zero.
         if( nButtonsDelay > 0 ){
             if( mKrakoutFormInputProcessor != null ){
                 nButtonsDelay -= delta;
-                if( nButtonsDelay < 0 ){
+                if( nButtonsDelay <= 0 ){
                     mKrakoutFormInputProcessor.setButtonsEnable( true );
                 }
             }
