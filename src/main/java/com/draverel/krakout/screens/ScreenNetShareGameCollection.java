@@ -154,6 +154,8 @@ public class ScreenNetShareGameCollection extends FormScreen {
 			public void clicked (InputEvent event, float x, float y) {
 				nBtnDirectSend.setChecked(false);
 				new DialogNetworkShareDirect(KLocale.get("label.direct_send"), mSkin) {
+					private boolean mKeepInputOff = false;
+
 					@Override
 					protected void result(Object aObject) {
 						// Result 1 is the confirm choice. The host and ports are stored in
@@ -175,6 +177,7 @@ public class ScreenNetShareGameCollection extends FormScreen {
 								ScreenNetShareGameCollection.this.mGame.submitGSGameEvent(3, 1);
 							}
 							 catch (UnknownHostException e) {
+								mKeepInputOff = true;
 								new DialogWarning(KLocale.get("header.error"), 
 				    						KLocale.get("message.unknown_host"), mSkin) {
 									@Override
@@ -200,7 +203,10 @@ public class ScreenNetShareGameCollection extends FormScreen {
 					}
 					@Override
 					public void hide() {
-						ScreenNetShareGameCollection.this.setActiveInput(true);
+						// The unknown host warning is still open then, and it turns input back on itself.
+						if (!mKeepInputOff) {
+							ScreenNetShareGameCollection.this.setActiveInput(true);
+						}
 						super.hide();
 					}
 				}.show(mStage);
