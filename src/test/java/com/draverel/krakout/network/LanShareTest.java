@@ -111,9 +111,18 @@ public class LanShareTest {
         assertEquals(ButtonShareOnOff.STATE_ON, shareState());
         waitFor(() -> listens(TCP), 5);
         assertFalse(listens(51987));
+        // An emptied port is 0; digits typed on that start value replace it.
         runOnGl(() -> click(button("52017")));
         pass();
-        typeNumber(UDP);
+        typeNumber(0);
+        runOnGl(() -> click(button("0")));
+        pass();
+        runOnGl(() -> {
+            DialogNumKeyboard pad = find(DialogNumKeyboard.class, d -> true).get(0);
+            for (char c : String.valueOf(UDP).toCharArray()) click(inside(pad, ButtonTextButton.class, b -> b.getText().toString().equals("" + c)).get(0));
+            click(button("En"));
+        });
+        pass();
         screenshot("lan-settings");
         runOnGl(() -> {
             assertEquals(1, find(ButtonTextButton.class, b -> b.getText().toString().equals("" + UDP)).size());
