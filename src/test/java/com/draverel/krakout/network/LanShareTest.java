@@ -17,8 +17,10 @@ import com.draverel.krakout.ui.ButtonShareOnOff;
 import com.draverel.krakout.ui.ButtonTextButton;
 import com.draverel.krakout.ui.DialogIncomingLevelCollection;
 import com.draverel.krakout.ui.DialogNetworkShareDirect;
+import com.draverel.krakout.ui.DialogNumKeyboard;
 import com.draverel.krakout.ui.DialogSharingSettings;
 import com.draverel.krakout.ui.DialogSharingTypeSelect;
+import com.draverel.krakout.ui.FocusManagerArray;
 import com.draverel.krakout.ui.LevelCollectionCard_Manage;
 import com.draverel.krakout.ui.NetworkDeviceCard;
 import org.junit.AfterClass;
@@ -131,6 +133,28 @@ public class LanShareTest {
         pass();
         assertTrue(listens(TCP));
         toggleServer(ButtonShareOnOff.STATE_OFF);
+    }
+
+    @Test
+    public void bBArrowKeysLeaveTheNumberPadKeysThatSpanSeveralCells() throws Exception {
+        toManager();
+        runOnGl(() -> click(find(ButtonSettings.class, b -> true).get(0)));
+        pass();
+        runOnGl(() -> click(button("" + TCP)));
+        pass();
+        // Enter spans three rows of the last column and 0 the three cells of the bottom row.
+        String walk = "DUULLDDDLULLLDDDR";
+        String[] focused = {"<-", "En", "<-", "9", "8", "5", "2", "0", "En", "<-", "9", "8", "7", "4", "1", "0", "En"};
+        int[] keys = {Input.Keys.DOWN, Input.Keys.UP, Input.Keys.LEFT, Input.Keys.RIGHT};
+        for (int i = 0; i < walk.length(); i++) {
+            int keycode = keys["DULR".indexOf(walk.charAt(i))];
+            assertEquals("after " + walk.substring(0, i + 1), focused[i], onGl(() -> {
+                key(keycode);
+                FocusManagerArray focus = field(find(DialogNumKeyboard.class, d -> true).get(0), "mFocusManager");
+                return ((ButtonTextButton) focus.getFocusedControl()).getText().toString();
+            }));
+        }
+        back();
     }
 
     @Test
