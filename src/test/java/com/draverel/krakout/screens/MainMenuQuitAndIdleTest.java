@@ -1,6 +1,7 @@
 package com.draverel.krakout.screens;
 
 import com.badlogic.gdx.Input;
+import com.draverel.krakout.base.KGlobal;
 import com.draverel.krakout.locale.KLocale;
 import com.draverel.krakout.ui.ButtonImageButton;
 import com.draverel.krakout.ui.DialogGameStart;
@@ -40,6 +41,28 @@ public class MainMenuQuitAndIdleTest {
         runOnGl(() -> screen().render(46f));
         waitForScreen(ScreenIntroCodebase.class, 10);
         waitForScreen(MainMenu.class, 20);
+    }
+
+    @Test
+    public void bAScreenAndADialogTakeKeysAfterAFirstFrameOfOneSecond() {
+        waitForScreen(MainMenu.class, 20);
+        settle();
+        runOnGl(() -> {
+            KGlobal.getInstance().getGame().startOptionsMenu();
+            screen().render(1f);
+        });
+        settle();
+        runOnGl(() -> key(Input.Keys.ESCAPE));
+        waitForScreen(MainMenu.class, 10);
+        settle();
+        runOnGl(() -> {
+            key(Input.Keys.ESCAPE);
+            screen().render(1f);
+        });
+        settle();
+        runOnGl(() -> key(Input.Keys.ESCAPE));
+        settle();
+        runOnGl(() -> assertTrue(find(DialogQuit.class, d -> true).isEmpty()));
     }
 
     @Test
