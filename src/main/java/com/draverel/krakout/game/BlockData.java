@@ -1421,11 +1421,11 @@ public class BlockData {
                         // The path is relative to node2D and must name the child created just
                         // above.
                         animationTrack.setPath( node2D, "s" + f + ":transform/frame" );
-                        animationTrack.addKey(new TAnimationKey<>( (float)0.0f,        (float)1.0f, 0 ));
-                        animationTrack.addKey(new TAnimationKey<>( (float)1.0f,        (float)1.0f, spr.getFrameCount() ));
-                        animationTrack.addKey(new TAnimationKey<>( (float)1.01f,       (float)1.0f, 0 ));    // reset frame
+                        animationTrack.addKey(new TAnimationKey<>( 0.0f,        1.0f, 0 ));
+                        animationTrack.addKey(new TAnimationKey<>( 1.0f,        1.0f, spr.getFrameCount() ));
+                        animationTrack.addKey(new TAnimationKey<>( 1.01f,       1.0f, 0 ));    // reset frame
                         // This key holds frame 0 until the end of the 3-second loop.
-                        animationTrack.addKey(new TAnimationKey<>( (float)3.0f,        (float)1.0f, 0 ));
+                        animationTrack.addKey(new TAnimationKey<>( 3.0f,        1.0f, 0 ));
                         animation.addTrack( animationTrack );
 
                         animationPlayer.addAnimation( animation );
