@@ -50,6 +50,23 @@ public abstract class FocusManagerArray implements FocusManagerInterface
         mFocusableControls[y][x] = control;
     }
 
+    /**
+     * Moves the focused cell by (dx, dy) while the next cell holds the same control, so a move
+     * starts past every cell of a control that spans several.
+     */
+    private void skipFocusedSpan(int dx, int dy)
+    {
+        if( mCurrentFocusedControl == null || mPrevFocusedY < 0 || mPrevFocusedX < 0 ) {
+            return;
+        }
+        while( mPrevFocusedY + dy >= 0 && mPrevFocusedY + dy < mFocusableControls.length
+            && mPrevFocusedX + dx >= 0 && mPrevFocusedX + dx < mFocusableControls[mPrevFocusedY + dy].length
+            && mFocusableControls[mPrevFocusedY + dy][mPrevFocusedX + dx] == mCurrentFocusedControl ) {
+            mPrevFocusedX += dx;
+            mPrevFocusedY += dy;
+        }
+    }
+
     @Override
     public void clear()
     {
@@ -72,13 +89,7 @@ public abstract class FocusManagerArray implements FocusManagerInterface
     @Override
     public void prev()
     {
-        // Start before every cell of a focused spanning control in its row.
-        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
-            while( mPrevFocusedX > 0
-                && mFocusableControls[mPrevFocusedY][mPrevFocusedX - 1] == mCurrentFocusedControl ) {
-                --mPrevFocusedX;
-            }
-        }
+        skipFocusedSpan( -1, 0 );
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
@@ -196,13 +207,7 @@ public abstract class FocusManagerArray implements FocusManagerInterface
 	@Override
     public void up()
     {
-        // Start above every cell of a focused spanning control in its column.
-        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
-            while( mPrevFocusedY > 0
-                && mFocusableControls[mPrevFocusedY - 1][mPrevFocusedX] == mCurrentFocusedControl ) {
-                --mPrevFocusedY;
-            }
-        }
+        skipFocusedSpan( 0, -1 );
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
@@ -309,13 +314,7 @@ public abstract class FocusManagerArray implements FocusManagerInterface
     @Override
     public void next()
     {
-        // Start past every cell of a focused spanning control in its row.
-        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
-            while( mPrevFocusedX + 1 < mFocusableControls[mPrevFocusedY].length
-                && mFocusableControls[mPrevFocusedY][mPrevFocusedX + 1] == mCurrentFocusedControl ) {
-                ++mPrevFocusedX;
-            }
-        }
+        skipFocusedSpan( 1, 0 );
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
@@ -427,13 +426,7 @@ public abstract class FocusManagerArray implements FocusManagerInterface
 	@Override
     public void down()
     {
-        // Start below every cell of a focused spanning control in its column.
-        if( mCurrentFocusedControl != null && mPrevFocusedY >= 0 && mPrevFocusedX >= 0 ) {
-            while( mPrevFocusedY + 1 < mFocusableControls.length
-                && mFocusableControls[mPrevFocusedY + 1][mPrevFocusedX] == mCurrentFocusedControl ) {
-                ++mPrevFocusedY;
-            }
-        }
+        skipFocusedSpan( 0, 1 );
         mCurrentFocusedControl = null;
         FocusableUI focusedNoWrap = null;
         FocusableUI focusedWrap = null;
