@@ -131,15 +131,7 @@ public class Node2D extends Node {
     }
     public void setRotation(float v){
         if(mTransformData.setRotation(v)){
-            if(mParent!=null){
-                if(mParent instanceof Node2D){
-                    updateTransform(((Node2D) mParent).mTransformData);
-                }else{
-                    updateTransform(null);
-                }
-            }else{
-                updateTransform(null);
-            }
+            updateTransform(mParent instanceof Node2D ? ((Node2D) mParent).mTransformData : null);
         }
     }
 
