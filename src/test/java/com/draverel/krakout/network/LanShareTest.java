@@ -119,12 +119,7 @@ public class LanShareTest {
         typeNumber(0);
         runOnGl(() -> click(button("0")));
         pass();
-        runOnGl(() -> {
-            DialogNumKeyboard pad = find(DialogNumKeyboard.class, d -> true).get(0);
-            for (char c : String.valueOf(UDP).toCharArray()) click(inside(pad, ButtonTextButton.class, b -> b.getText().toString().equals("" + c)).get(0));
-            click(button("En"));
-        });
-        pass();
+        typeDigits(UDP);
         screenshot("lan-settings");
         runOnGl(() -> {
             assertEquals(1, find(ButtonTextButton.class, b -> b.getText().toString().equals("" + UDP)).size());
@@ -280,7 +275,15 @@ public class LanShareTest {
     static void typeNumber(int n) {
         runOnGl(() -> {
             for (int i = 0; i < 5; i++) click(button("<-"));
-            for (char c : String.valueOf(n).toCharArray()) click(button("" + c));
+        });
+        typeDigits(n);
+    }
+
+    /** The digits and Enter on the open number pad (its keys, not a field behind it that shows the same digit). */
+    static void typeDigits(int n) {
+        runOnGl(() -> {
+            DialogNumKeyboard pad = find(DialogNumKeyboard.class, d -> true).get(0);
+            for (char c : String.valueOf(n).toCharArray()) click(inside(pad, ButtonTextButton.class, b -> b.getText().toString().equals("" + c)).get(0));
             click(button("En"));
         });
         pass();
