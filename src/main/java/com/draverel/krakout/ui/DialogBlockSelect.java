@@ -132,73 +132,23 @@ public class DialogBlockSelect extends KDialog {
             if (mMasterFocusManager != null) {
                 mMasterFocusManager.addControl(categoryButton);
 
-                // The search runs only while no category is focused. The first unlocked
-                // subcategory containing the preselected block wins, and later categories are not
-                // searched.
-                if (mMasterFocusManager.getFocusedControl() == null) {
-
-                    BlockData.BlockSubCategory[] blockSubCategories = BlockData.BlockType.getSubCategoryIDByCategoryID(nCategory.getID(), false);
-
-                    if (blockSubCategories != null) {
-                        boolean bFound = false;
-
-                        for (BlockData.BlockSubCategory subCategory : blockSubCategories) {
-
-                            if (subCategory.isLocked()) {
-                                continue;
-                            }
-
-                            Integer ids[] = BlockData.BlockType.getBlockIDBySubCategory(subCategory.getID());
-
-                            bFound = false;
-
-                            if (ids != null) {
-                                for (Integer id : ids) {
-                                    if ((int) id == mFirsFocusedBlockIndex) {
-                                        mMasterFocusManager.setFocusedControl(categoryButton);
-                                        categoryButton.setChecked(true);
-                                        // Input goes straight into the block grid, so the dialog
-                                        // opens with the preselected block focused rather than its
-                                        // category.
-                                        mKrakoutDialogInputListener.setFocusManager(mBlocksFocusManager);
-                                        mTableBlocksFrame.setBackground(new FrameDrawable(6));
-
-                                        bFound = true;
-                                        break;
-                                    }
-                                }
-                            }
-
-                            if (bFound)
-                                break;
-                        }
-                    }
+                // The search runs only while no category is focused, so later categories are not
+                // searched once one holds the preselected block.
+                if (mMasterFocusManager.getFocusedControl() == null && holdsFirstFocusedBlock(nCategory.getID())) {
+                    mMasterFocusManager.setFocusedControl(categoryButton);
+                    categoryButton.setChecked(true);
+                    // Input goes straight into the block grid, so the dialog opens with the
+                    // preselected block focused rather than its category.
+                    mKrakoutDialogInputListener.setFocusManager(mBlocksFocusManager);
+                    mTableBlocksFrame.setBackground(new FrameDrawable(6));
                 }
 
             } else {
                 // Without a keyboard or joypad, the category holding the preselected block is
                 // built and checked directly.
-                BlockData.BlockSubCategory[] blockSubCategories = BlockData.BlockType.getSubCategoryIDByCategoryID(nCategory.getID(), false);
-                boolean bFound = false;
-
-                for (int nSub = 0; blockSubCategories != null && !bFound && nSub < blockSubCategories.length; ++nSub) {
-                    if (blockSubCategories[nSub].isLocked()) {
-                        continue;
-                    }
-
-                    Integer ids[] = BlockData.BlockType.getBlockIDBySubCategory(blockSubCategories[nSub].getID());
-
-                    if (ids != null) {
-                        for (Integer id : ids) {
-
-                            if ((int) id == mFirsFocusedBlockIndex) {
-                                setupBlockSelectionView(nCategory.getID());
-                                categoryButton.setChecked(true);
-                                bFound = true;
-                                break;
-                            }
-                        }
-                    }
+                if (holdsFirstFocusedBlock(nCategory.getID())) {
+                    setupBlockSelectionView(nCategory.getID());
+                    categoryButton.setChecked(true);
                 }
             }
         }
@@ -207,6 +157,30 @@ public class DialogBlockSelect extends KDialog {
         if (mMasterFocusManager != null && mMasterFocusManager.getFocusedControl() == null) {
             mMasterFocusManager.next();
         }
+    }
+
+    /**
+     * Whether an unlocked subcategory of the category holds the preselected block.
+     */
+    private boolean holdsFirstFocusedBlock(int categoryID) {
+        BlockData.BlockSubCategory[] blockSubCategories = BlockData.BlockType.getSubCategoryIDByCategoryID(categoryID, false);
+        if (blockSubCategories == null) {
+            return false;
+        }
+        for (BlockData.BlockSubCategory subCategory : blockSubCategories) {
+            if (subCategory.isLocked()) {
+                continue;
+            }
+            Integer ids[] = BlockData.BlockType.getBlockIDBySubCategory(subCategory.getID());
+            if (ids != null) {
+                for (Integer id : ids) {
+                    if ((int) id == mFirsFocusedBlockIndex) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
