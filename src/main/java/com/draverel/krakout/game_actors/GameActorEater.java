@@ -49,6 +49,7 @@ public class GameActorEater extends GameActor {
     private float mEaterTime = 7.0f;
 
     public GameActorEater() {
+        super(9);
     }
 
     public GameActorEater(GameWorld pGameWorld, Vector2 pPosition) {

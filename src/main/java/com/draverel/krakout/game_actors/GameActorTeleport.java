@@ -24,7 +24,7 @@ public class GameActorTeleport extends GameActor
 	private float mTeleportTime = 4;
 	public GameActorTeleport()
 	{
-		super();
+		super(18);
 	}
 	public GameActorTeleport(GameWorld world,Vector2 v)
 	{
