@@ -192,6 +192,7 @@ public class ScreenArcadeGameSelect extends FormScreen
             // The focused card is read before the table is cleared, because it is the only link to
             // the previous selection once the cards are rebuilt.
             focusedControl = (ArcadeLevelCard) mMasterFocusManager.getFocusedControl();
+            mMasterFocusManager.clear();
         }
         else
         {

@@ -176,6 +176,9 @@ public class ScreenChallengeGameSelect extends FormScreen {
 		// again, and reopen its modal state if it was active.
 		LevelCollectionCard selectedCard = mMasterFocusManager != null ? (LevelCollectionCard)mMasterFocusManager.getFocusedControl() : null;
 		mScrollPanelTable.clear();
+		if(mMasterFocusManager != null){
+			mMasterFocusManager.clear();
+		}
 		
 		GameLevelsData levelData = GameLevelsData.getInstance();
 		
