@@ -21,7 +21,7 @@ public class DynamicBody2D extends PhysicBody2D {
 
         BodyDef mBodyDef = new BodyDef();
         mBodyDef.type = BodyDef.BodyType.DynamicBody;
-        mBodyDef.position.set(tmpWorldTransform.getPosition());
+        mBodyDef.position.set(tmpWorldTransform.getPosition()).scl(0.01f);
         mPhysicBody = world.PhysicalWorlBody_Create(mBodyDef);
 
         mPhysicBody.setUserData(bodyUserData);

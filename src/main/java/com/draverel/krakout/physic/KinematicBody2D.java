@@ -21,7 +21,7 @@ public class KinematicBody2D extends PhysicBody2D {
 
         BodyDef mBodyDef = new BodyDef();
         mBodyDef.type = BodyDef.BodyType.KinematicBody;
-        mBodyDef.position.set(tmpWorldTransform.getPosition());
+        mBodyDef.position.set(tmpWorldTransform.getPosition()).scl(0.01f);
 
         mPhysicBody = world.PhysicalWorlBody_Create(mBodyDef);
 

@@ -26,7 +26,7 @@ public class StaticBody2D extends PhysicBody2D {
         // The pooled transform must be freed on both return paths.
         TransformData nTransformData = TransformData.Pool.obtain();
         mTransformData.recurse( nTransformData , parentTransform );
-        mPhysicFrameBodyDef.position.set( nTransformData.getPosition() );
+        mPhysicFrameBodyDef.position.set( nTransformData.getPosition() ).scl( 0.01f );
 
         mPhysicBody = pWorld.PhysicalWorlBody_Create( mPhysicFrameBodyDef );
         mPhysicBody.setUserData(pCurrentPath);
